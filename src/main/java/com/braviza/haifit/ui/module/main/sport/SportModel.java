@@ -12,6 +12,7 @@ import com.braviza.haifit.eventbus.DeviceInfoEvent;
 import com.braviza.haifit.manager.DeviceManager;
 import com.braviza.haifit.manager.UserManager;
 import com.braviza.haifit.ui.base.model.BluetoothModel;
+import com.braviza.haifit.ui.module.application.HaiFitApplication;
 import com.braviza.haifit.utils.JsonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -88,7 +89,7 @@ public class SportModel extends BluetoothModel<SportContract.ISportPresenter> im
     @Override
     public void getLocationAddress(Location location) {
         // language=zh asks for Chinese names, matching the ZH language set on the AMap client.
-        String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + location.getLatitude() + "," + location.getLongitude() + "&language=zh&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
+        String url = HaiFitApplication.getAppInstance().getRetrofit().baseUrl() + "maps/api/geocode/json?latlng=" + location.getLatitude() + "," + location.getLongitude() + "&language=zh&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
         // OkHttp runs this callback off the main thread, so the presenter has to move to the UI
         // thread itself.
         this.get(url).enqueue(new okhttp3.Callback() {
