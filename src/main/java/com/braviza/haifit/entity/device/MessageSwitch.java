@@ -126,17 +126,17 @@ public class MessageSwitch {
         if (chars.length < 11) {
             return;
         }
-        qq = Character.getNumericValue(chars[10]);
-        weChat = Character.getNumericValue(chars[9]);
-        email = Character.getNumericValue(chars[8]);
-        facebook = Character.getNumericValue(chars[7]);
-        twitter = Character.getNumericValue(chars[6]);
+        qq = Character.getNumericValue(chars[0]);
+        weChat = Character.getNumericValue(chars[1]);
+        email = Character.getNumericValue(chars[2]);
+        facebook = Character.getNumericValue(chars[3]);
+        twitter = Character.getNumericValue(chars[4]);
         whatsApp = Character.getNumericValue(chars[5]);
-        instagram = Character.getNumericValue(chars[4]);
-        skype = Character.getNumericValue(chars[3]);
-        linkedIn = Character.getNumericValue(chars[2]);
-        line = Character.getNumericValue(chars[1]);
-        other = Character.getNumericValue(chars[0]);
+        instagram = Character.getNumericValue(chars[6]);
+        skype = Character.getNumericValue(chars[7]);
+        linkedIn = Character.getNumericValue(chars[8]);
+        line = Character.getNumericValue(chars[9]);
+        other = Character.getNumericValue(chars[10]);
     }
 
     @NonNull
