@@ -89,14 +89,14 @@ public class ProtocolUtils {
     }
 
     /**
-     * Only the first '1' in functionSwitch's 16-digit binary string is looked at, and the matching
+     * Only the first '1' in functionSwitch's 32-digit binary string is looked at, and the matching
      * digit of curSwitch decides the result. A functionSwitch of 0 gives false.
      */
     public static boolean isFunctionControlSwitch(int curSwitch, int functionSwitch) {
         //当前开关状态
-        String currentBinary = DataConvertUtils.toBinary(curSwitch, 16);
+        String currentBinary = DataConvertUtils.toBinary(curSwitch, 32);
         //获取某个功能开关所在的索引的位
-        int index = DataConvertUtils.toBinary(functionSwitch, 16).indexOf("1");
+        int index = DataConvertUtils.toBinary(functionSwitch, 32).indexOf("1");
         int result = 0;
         if (index != -1) {
             result = Integer.parseInt(currentBinary.substring(index, index + 1));
@@ -230,7 +230,7 @@ public class ProtocolUtils {
         if (deviceIdHex.length() < 4) {//不足4位补齐4位
             StringBuilder stringBuilder = new StringBuilder(deviceIdHex);
             for (int i = deviceIdHex.length(); i < 4; i++) {
-                stringBuilder.insert(i, "0");
+                stringBuilder.insert(0, "0");
             }
             deviceIdHex = stringBuilder.toString();
         }

@@ -56,7 +56,7 @@ public class BloodPressureHistogramView extends HistogramView {
     protected List<String> getOrdinateText() {
         // Axis labels run top to bottom and match getBloodPressureY, which maps 200 to startDrawY
         // and 0 to endDrawY.
-        return Arrays.asList("200", "160", "120", "80", "40");
+        return Arrays.asList("200", "150", "100", "50", "0");
     }
 
     @Override

@@ -159,14 +159,13 @@ public class StepHistogramView extends HistogramView {
      * @param end             结束日期
      */
     public void setStepList(List<SportRecord> listSportRecord, String start, String end) {
+        setAbscissaText(start, end);
         setSportRecord(listSportRecord);
 
         // 步数柱数量
         int dayNumber = 7;
         // 7 bars leave 6 gaps.
         stepNumberIntervalSize = ((endDrawX - startDrawX) - stepNumberSize * dayNumber) / (dayNumber - 1);
-
-        setAbscissaText(start, end);
 
         postInvalidate();
     }
@@ -178,14 +177,13 @@ public class StepHistogramView extends HistogramView {
      * @param date            日期
      */
     public void setStepList(List<SportRecord> listSportRecord, String date) {
+        setAbscissaText(date);
         setSportRecord(listSportRecord);
 
         // 步数柱数量
         int dayNumber = DateUtils.getDayNumber(date, "yyyy-MM");
         // A 30-day month gives 30 bars and 29 gaps.
         stepNumberIntervalSize = ((endDrawX - startDrawX) - stepNumberSize * dayNumber) / (dayNumber - 1);
-
-        setAbscissaText(date);
 
         postInvalidate();
     }
@@ -244,7 +242,8 @@ public class StepHistogramView extends HistogramView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Every touch is consumed here, and super.onTouchEvent is never called.
+        // Every touch is consumed here; super.onTouchEvent is never called, so the hint is
+        // repainted here.
         if (listHistogramIndex == null || listHistogramIndex.isEmpty()) {
             return true;
         }
@@ -306,6 +305,7 @@ public class StepHistogramView extends HistogramView {
 
         this.hintValue = hintValue;
 
+        postInvalidate();
         return true;
     }
 

@@ -76,9 +76,9 @@ public class TempHistogramView extends HistogramView {
     protected List<String> getOrdinateText() {
         // 获取坐标文本
         List<String> list = new ArrayList<>();
-        // Labels run in ascending order, 34, 36, 38, 40, 42 ℃, converted to tempUnit. This matches
+        // Labels run top to bottom, 42, 40, 38, 36, 34 ℃, converted to tempUnit. This matches
         // the 3400–4200 range in getTempY.
-        for (int i = 0; i < 5; i++) {
+        for (int i = 4; i >= 0; i--) {
             list.add(ProtocolUtils.getTemp((i * 2 + 34), tempUnit));
         }
 

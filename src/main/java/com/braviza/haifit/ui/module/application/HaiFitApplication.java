@@ -1,13 +1,16 @@
 package com.braviza.haifit.ui.module.application;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.annotation.StringRes;
+import androidx.core.app.ActivityCompat;
 
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
@@ -59,7 +62,10 @@ public class HaiFitApplication extends Application {
         GreenDaoManager.getInstance().init(this);
         BleManager.getInstance().init(this);
         ActivityManager.getInstance().init(this);
-        AudioBluetoothManager.getInstance().init(this);
+        // the audio proxies need the Bluetooth permission (granted at install from the manifest)
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED) {
+            AudioBluetoothManager.getInstance().init(this);
+        }
         // the manager is one per process, registered once
         if (!EventBus.getDefault().isRegistered(AudioBluetoothManager.getInstance())) {
             EventBus.getDefault().register(AudioBluetoothManager.getInstance());

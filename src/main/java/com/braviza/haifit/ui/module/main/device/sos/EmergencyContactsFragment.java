@@ -93,6 +93,7 @@ public class EmergencyContactsFragment extends BaseImmersiveFragment<EmergencyCo
             @Override
             public void onConfirm(Dialog dialog, String content) {
                 getPresenter().updateSosSetting(content);
+                dialog.dismiss();
             }
 
             @Override
