@@ -38,6 +38,8 @@ public class ProtocolAppToDevice {
     private static final int NOT_DISTURB = 0x7D;
     private static final int HAND_RISE = 0x7F;
     private static final int TARGET_REMIND = 0x80;
+    private static final int DRINK_REMIND = 0x81;
+    private static final int SIT_REMIND = 0x82;
     private static final int DIAL = 0x83;
     private static final int TEMP_SETTING = 0x88;
     private static final int SOS_NUMBER = 0x89;
@@ -116,6 +118,17 @@ public class ProtocolAppToDevice {
 
     public static byte[] handRiseSwitch(int state, int startHour, int startMinute, int endHour, int endMinute) {
         return writer().u8(state).u8(startHour).u8(startMinute).u8(endHour).u8(endMinute).frame(HAND_RISE);
+    }
+
+    /**
+     * Interval in minutes.
+     */
+    public static byte[] drinkWaterRemind(int state, int startHour, int startMinute, int endHour, int endMinute, int interval) {
+        return writer().u8(state).u8(startHour).u8(startMinute).u8(endHour).u8(endMinute).u16(interval).frame(DRINK_REMIND);
+    }
+
+    public static byte[] sitRemind(int state, int startHour, int startMinute, int endHour, int endMinute, int interval) {
+        return writer().u8(state).u8(startHour).u8(startMinute).u8(endHour).u8(endMinute).u16(interval).frame(SIT_REMIND);
     }
 
     /**
