@@ -74,8 +74,6 @@ public class HeartRateHistogramView extends HistogramView {
 
     private List<Integer> listHistogramIndex;
 
-    private int startDay;
-
     /**
      * 上次触摸的X坐标
      */
@@ -153,24 +151,22 @@ public class HeartRateHistogramView extends HistogramView {
     }
 
     public void setHeartRateList(List<HeartRateRecord> listTempData, String start, String end) {
-        // Bars are placed by their day of month minus startDay.
-        startDay = DateUtils.getDay(start, "yyyy-MM-dd");
+        // The mode is set first: setHeartRateRecord reads getDayNumber().
+        setAbscissaText(start, end);
         setHeartRateRecord(listTempData);
         // Seven bars with six gaps between them. For example, a width of 700 and a bar of 6 gives
         // (700 - 42) / 6 ≈ 109.7 per gap.
         heartRateIntervalSize = (endDrawX - startDrawX - heartRateSize * 7) / 6;
-        setAbscissaText(start, end);
         postInvalidate();
     }
 
     public void setHeartRateList(List<HeartRateRecord> listTempData, String date) {
-        // A month starts at day 1, so day n is drawn at bar n - 1.
-        startDay = 1;
+        // Day n of the month is drawn at bar n - 1.
+        setAbscissaText(date);
         setHeartRateRecord(listTempData);
         int days = DateUtils.getDayNumber(date, "yyyy-MM");
         // One bar per day of the month, with one gap fewer than the number of bars.
         heartRateIntervalSize = (endDrawX - startDrawX - heartRateSize * days) / (days - 1);
-        setAbscissaText(date);
         postInvalidate();
     }
 
@@ -181,9 +177,8 @@ public class HeartRateHistogramView extends HistogramView {
         listHeartRateInfo = null;
         listHistogramIndex = new ArrayList<>();
         for (HeartRateRecord heartRateRecord : listHeartRateRecord) {
-            int day = DateUtils.getDay(heartRateRecord.getTime(), "yyyy-MM-dd");
-            // Parallel to listHeartRateRecord, holding each record's day of month.
-            listHistogramIndex.add(day);
+            // Parallel to listHeartRateRecord, holding each record's bar.
+            listHistogramIndex.add(getRecordIndex(heartRateRecord.getTime()));
         }
     }
 
@@ -271,10 +266,9 @@ public class HeartRateHistogramView extends HistogramView {
             touchX = currentX;
         }
         if (listHeartRateRecord != null && !listHeartRateRecord.isEmpty()) {
-            // The bar under the finger is found from the x position divided by the bar pitch. It
-            // is then offset by startDay to match the stored days of month.
+            // The bar under the finger is found from the x position divided by the bar pitch.
             int currentIndex = (int) ((currentX - startDrawX) / (heartRateSize + heartRateIntervalSize));
-            int index = listHistogramIndex.indexOf(startDay + currentIndex);
+            int index = listHistogramIndex.indexOf(currentIndex);
             if (index != -1) {
                 HeartRateRecord heartRateRecord = listHeartRateRecord.get(index);
                 int heartRate = heartRateRecord.getAvgHeartRate();
@@ -359,7 +353,7 @@ public class HeartRateHistogramView extends HistogramView {
             for (HeartRateRecord heartRateRecord : listHeartRateRecord) {
                 int heartRate = heartRateRecord.getAvgHeartRate();
                 String time = heartRateRecord.getTime();
-                int day = DateUtils.getDay(time, "yyyy-MM-dd") - startDay;
+                int day = getRecordIndex(time);
                 float x = startDrawX + ((heartRateSize + heartRateIntervalSize) * day);
                 float y = getHeartRateY(heartRate);
                 // Each bar runs from the average rate down to the baseline, with a corner radius
@@ -416,6 +410,13 @@ public class HeartRateHistogramView extends HistogramView {
         canvas.drawPath(polylinePath, fillingColorPaint);
         // A fresh path keeps the next segment from repeating this closed shape.
         polylinePath = new Path();
+    }
+
+    /**
+     * Bar of a day: its weekday in a week, its day of month in a month, as in the sibling charts.
+     */
+    private int getRecordIndex(String time) {
+        return getDayNumber() > 7 ? DateUtils.getDay(time, "yyyy-MM-dd") - 1 : DateUtils.getWeek(time, "yyyy-MM-dd") - 1;
     }
 
     /**

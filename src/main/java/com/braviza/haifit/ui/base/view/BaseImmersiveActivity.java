@@ -309,10 +309,10 @@ public abstract class BaseImmersiveActivity<P extends BasePresenter> extends Bas
             String body = JsonUtils.mapToJson(bodyParams);
             BaseApi baseApi = HaiFitApplication.getAppInstance().getRetrofit().create(BaseApi.class);
             // The request runs on a new thread and the result is handled on the main thread. Only
-            // response code 1 stores the new token, and the request that failed is not repeated
+            // success (code 0) stores the new token, and the request that failed is not repeated
             // here.
             baseApi.login(RequestBody.create(MediaType.parse("application/json"), body)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(content -> {
-                if (content.getCode() == 1) {
+                if (content.getCode() == 0) {
                     AccessInfo accessInfo = content.getData();
                     UserManager.getInstance().setAccessToken(accessInfo.getToken());
                 }

@@ -2,6 +2,7 @@ package com.braviza.haifit.ui.module.main.device;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
 import androidx.annotation.ColorInt;
@@ -10,6 +11,7 @@ import butterknife.BindView;
 
 import com.braviza.haifit.R;
 import com.braviza.haifit.ui.base.presenter.BasePresenter;
+import com.braviza.haifit.ui.base.view.BaseFragment;
 import com.braviza.haifit.ui.base.view.BaseImmersiveActivity;
 import com.braviza.haifit.ui.base.view.BaseImmersiveFragment;
 import com.braviza.haifit.ui.module.main.device.alarmclock.AlarmClockFragment;
@@ -20,6 +22,7 @@ import com.braviza.haifit.ui.module.main.device.morewatch.WatchMarketFragment;
 import com.braviza.haifit.ui.module.main.device.notice.MessageNoticeFragment;
 import com.braviza.haifit.ui.module.main.device.otherset.OtherSettingFragment;
 import com.braviza.haifit.ui.module.main.device.picture.TakePicturesFragment;
+import com.braviza.haifit.ui.module.main.device.picture.album.PhoneAlbumFragment;
 import com.braviza.haifit.ui.module.main.device.sos.EmergencyContactsFragment;
 import com.braviza.haifit.ui.module.main.device.temperature.TemperatureSettingFragment;
 import com.braviza.haifit.ui.module.main.device.update.HardwareUpdateFragment;
@@ -116,6 +119,19 @@ public class DeviceActivity extends BaseImmersiveActivity {
                 loadDefaultFragment(getFragmentId(), updateFragment);
             }
         }
+    }
+
+    /**
+     * Back on the album first closes an enlarged picture, so the album gets the key first.
+     */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        BaseFragment fragment = (BaseFragment) FragmentUtil.getVisibleFragment(this);
+        if (fragment instanceof PhoneAlbumFragment) {
+            fragment.onKeyUp(keyCode, event);
+            return false;
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

@@ -69,7 +69,7 @@ public abstract class SwitchDateFragment<T extends BasePresenter>
                     if (date.equals(getString(R.string.this_week))) {
                         date = DateUtils.getCurrentDate("yyyy.MM.dd");
                     }else {
-                        date = date.split("-")[0];
+                        date = date.split("-")[0].trim();
                     }
                     String startDate = DateUtils.getBeforeWeek(date, "yyyy.MM.dd", 1);
                     // 结束日期 开始日期+6天
@@ -130,7 +130,7 @@ public abstract class SwitchDateFragment<T extends BasePresenter>
                     if (nowStart.equals(DateUtils.getCurrentDate("yyyy.MM.dd"))) {
                         tv_time.setText(R.string.this_week);
                     }else {
-                        tv_time.setText(startDate + "-" + endDate);
+                        tv_time.setText(startDate + " - " + endDate);
                     }
                     refreshWeekData(startDate.replace(".", "-"), endDate.replace(".", "-"));
                 }
@@ -220,11 +220,11 @@ public abstract class SwitchDateFragment<T extends BasePresenter>
                 startTime = DateUtils.getWeek(dateWeek, "yyyy-MM-dd", 1);
                 endTime = DateUtils.getWeek(dateWeek, "yyyy-MM-dd", 7);
             }else {
-                // A week label holds dotted dates, so the first "-" separates start from end. The
-                // label must contain one, or index 1 does not exist.
+                // A week label holds dotted dates joined by " - ". The label must contain it, or
+                // index 1 does not exist.
                 String[] times = date.split("-");
-                startTime = times[0].replace(".", "-");
-                endTime = times[1].replace(".", "-");
+                startTime = times[0].trim().replace(".", "-");
+                endTime = times[1].trim().replace(".", "-");
             }
             refreshWeekData(startTime, endTime);
         }
@@ -261,7 +261,7 @@ public abstract class SwitchDateFragment<T extends BasePresenter>
             startDate = DateUtils.getWeek(dateWeek, "yyyy-MM-dd", 1);
         }else {
             String[] times = date.split("-");
-            startDate = times[0].replace(".", "-");
+            startDate = times[0].trim().replace(".", "-");
         }
         return startDate;
     }
@@ -278,7 +278,7 @@ public abstract class SwitchDateFragment<T extends BasePresenter>
             endDate =  DateUtils.getWeek(dateWeek, "yyyy-MM-dd", 7);
         }else {
             String[] times = date.split("-");
-            endDate = times[1].replace(".", "-");
+            endDate = times[1].trim().replace(".", "-");
         }
         return endDate;
     }

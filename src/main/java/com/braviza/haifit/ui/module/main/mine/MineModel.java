@@ -65,14 +65,16 @@ public class MineModel extends BaseModel<MineContract.IMinePresenter> implements
                     }
 
                     // On failure the stored row is used instead. It may be null, which the
-                    // presenter ignores. The step target is set to 10000 either way.
+                    // presenter ignores. A user with no step target row gets 10000.
                     @Override
                     protected void errorCode(int errorCode) {
                         super.errorCode(errorCode);
                         //从数据库中查询
                         UserInfo userInfo = queryUserInfo();
                         getPresenter().onGetPersonInfoResult(userInfo);
-                        updateTargetStep(10000);
+                        if (targetInfoDao.queryBuilder().where(TargetInfoDao.Properties.UserId.eq(userId)).unique() == null) {
+                            updateTargetStep(10000);
+                        }
                     }
                 });
     }

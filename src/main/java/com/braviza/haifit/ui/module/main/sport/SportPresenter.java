@@ -51,7 +51,6 @@ public class SportPresenter extends BluetoothPresenter<SportContract.ISportView,
     List<Integer> getSportType() {
         List<Integer> list = new ArrayList<>();
         String sportType = DeviceManager.getInstance().getSportType();
-        sportType = "0000000000000000000100000001010000";
         // An empty mask enables all 34 sport types.
         if (TextUtils.isEmpty(sportType)) {
             for (int i = 1; i <= 34; i++) {

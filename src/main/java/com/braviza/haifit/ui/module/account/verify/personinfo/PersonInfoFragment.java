@@ -416,7 +416,7 @@ public class PersonInfoFragment extends BaseImmersiveFragment<PersonInfoPresente
         if (mBaseImmersiveActivity instanceof SplashActivity) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_login", true);
-            mBaseImmersiveActivity.readyGoThenKill(MainActivity.class);
+            mBaseImmersiveActivity.readyGoThenKill(MainActivity.class, bundle);
         }
     }
 

@@ -153,7 +153,7 @@ public class PersonInfoModel extends BluetoothModel<PersonInfoContract.IPersonIn
             return baseApi.keepUserInfo(accessToken, getBody(json));
           }
           // A nonzero code skips the profile save and passes the code and message on unchanged.
-          return Observable.just(new ResponseContent(content.getCode(), content.getMsg()));
+          return Observable.just(new ResponseContent<String>(content.getCode(), content.getMsg()));
         })
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())

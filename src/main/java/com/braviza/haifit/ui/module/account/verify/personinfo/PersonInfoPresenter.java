@@ -78,6 +78,8 @@ public class PersonInfoPresenter
    */
   @Override
   public void uploadImageResult(String imgPath) {
+    // kept, so that the next save sends the new avatar
+    userInfo.setHeadPath(imgPath);
     getView().showUploadImageSuccess(imgPath);
   }
 

@@ -79,6 +79,12 @@ public class WatchEditModel extends BluetoothModel<WatchEditContract.IWatchEditP
         // Only the matching answer stops listening. Other answers leave the subscription in place.
         unregisterEventBus();
 
+        // A layout the device rejected is not saved.
+        if (!event.isState()) {
+            getPresenter().onSyncState(false);
+            return;
+        }
+
         DialInfo saveDialInfo = queryDialInfo();
         if (saveDialInfo != null) {
             String oldImagePath = saveDialInfo.getEditImagePath();
@@ -91,7 +97,6 @@ public class WatchEditModel extends BluetoothModel<WatchEditContract.IWatchEditP
         }
 
         dialInfo.setDeviceId(DeviceManager.getInstance().getDeviceId());
-        // Saved whatever state the device reports.
         dialInfoDao.insertOrReplace(dialInfo);
 
         getPresenter().onSyncState(event.isState());

@@ -149,6 +149,8 @@ public class HardwareUpdatePresenter extends BluetoothPresenter<HardwareUpdateCo
                 getView().showUpgradeFailed();
                 return;
             }
+            // The loading shown while the file was still downloading gives way to the progress.
+            getView().dismissLoading();
             getView().showStartUpgrade();
             getModel().upgradeHardware(listFileData.get(upgradeIndex));
         }

@@ -15,8 +15,8 @@ public interface HeartContract {
         void refreshHeartRateData();
 
         /**
-         * Receives the device's measure state: 0 shows the stop label, and any other value shows
-         * begin.
+         * Receives the device's measure state: 0 shows the begin label, and any other value shows
+         * stop.
          */
         void setMeasureBtnState(int measureBtnState);
 

@@ -138,26 +138,30 @@ public class HeartFragment extends SwitchDateFragment<HeartPresenter> implements
 
 
     /**
-     * A device-reported state of 0 shows the stop label, and any other value shows begin. flag is
+     * A device-reported state of 0 shows the begin label, and any other value shows stop. flag is
      * left unchanged here.
      */
     @Override
     public void showMeasureBtnState(int measureBtnState) {
         if (measureBtnState == 0) {
-            btnBloodHeartTest.setText(R.string.stop_measure);
-        } else {
             btnBloodHeartTest.setText(R.string.begin_measure);
+        } else {
+            btnBloodHeartTest.setText(R.string.stop_measure);
         }
     }
 
     @Override
     public void showTotalHeartData(String average, String max, String min, List<HeartRateRecord> recordList) {
-        // The histogram is not updated from recordList or heartRateInfo; only the text summary
-        // changes.
         tvTotalData.setText(average);
         tvCommonUnit.setText("bpm");
         tvHeartLow.setText(changeFontSize(min));
         tvHeartHigh.setText(changeFontSize(max));
+        if (rb_week.isChecked()) {
+            view_heart_rate_histogram.setHeartRateList(recordList, getStartWeek(), getEndWeek());
+        }
+        if (rb_month.isChecked()) {
+            view_heart_rate_histogram.setHeartRateList(recordList, getDate());
+        }
     }
 
     @Override
@@ -166,6 +170,7 @@ public class HeartFragment extends SwitchDateFragment<HeartPresenter> implements
         tvCommonUnit.setText("bpm");
         tvHeartLow.setText(changeFontSize(min));
         tvHeartHigh.setText(changeFontSize(max));
+        view_heart_rate_histogram.setHeartRateList(heartRateInfo);
     }
 
     @Override
@@ -177,11 +182,9 @@ public class HeartFragment extends SwitchDateFragment<HeartPresenter> implements
      * 改变字符串字体大小
      */
     private SpannableString changeFontSize(String str) {
-        // baseStr is always three characters longer than str, so the span end equals str.length()
-        // and covers the whole value. For example, "72" becomes "72bpm" (length 5), giving an end
-        // of 2. "bpm" is never part of the returned text.
+        // The span enlarges the value and leaves "bpm": "72bpm" gets an end of 2.
         String baseStr = str + "bpm";
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(baseStr);
         AbsoluteSizeSpan distance = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.sp_18));
         spannableString.setSpan(distance, 0, baseStr.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;

@@ -177,11 +177,17 @@ public class BloodOxygenFragment extends SwitchDateFragment<BloodOxygenPresenter
     @Override
     public void showTotalBloodOxygenData(String value, String low, String high, List<BloodOxygenRecord> list) {
 
-        // list is not used. Week and month views only update the summary texts.
+        // Week and month views update the summary texts and the chart.
         tvTotalData.setText(value);
         tvCommonUnit.setText("%");
         tvOxygenLow.setText(changeFontSize(low));
         tvOxygenHigh.setText(changeFontSize(high));
+        if (rb_week.isChecked()) {
+            view_blood_oxygen_histogram.setBloodOxygenList(list, getStartWeek(), getEndWeek());
+        }
+        if (rb_month.isChecked()) {
+            view_blood_oxygen_histogram.setBloodOxygenList(list, getDate());
+        }
     }
 
     @Override
@@ -193,6 +199,7 @@ public class BloodOxygenFragment extends SwitchDateFragment<BloodOxygenPresenter
         tvOxygenLow.setText(changeFontSize(low));
         tvOxygenHigh.setText(changeFontSize(high));
         bloodOxygenAdapter.setNewInstance(list);
+        view_blood_oxygen_histogram.setBloodOxygenList(list);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.braviza.haifit.ui.module.main.health.share.ScreenShot;
 import com.braviza.haifit.utils.DateUtils;
 import com.braviza.haifit.views.histogram.BloodPressureHistogramView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -197,11 +198,19 @@ public class BloodPressureFragment extends SwitchDateFragment<BloodPressurePrese
         this.tvPressureHigh.setText(changeFontSize(String.format("%s/%s", dayH, dayL)));
         this.bloodPressureInfos = pressureList;
         bloodPressureAdapter.setNewInstance(bloodPressureInfos);
+        // The chart averages into the readings it gets, so it gets copies of the listed ones.
+        List<BloodPressureInfo> copies = new ArrayList<>();
+        if (pressureList != null) {
+            for (BloodPressureInfo info : pressureList) {
+                copies.add(new BloodPressureInfo(info.getTime(), info.getSystolic(), info.getDiastolic()));
+            }
+        }
+        view_blood_pressure_histogram.setBloodPressureList(copies);
     }
 
     /**
-     * Range pairs are joined with "-" instead of "/". The list argument is ignored and the adapter
-     * keeps its previous contents.
+     * Range pairs are joined with "-" instead of "/". The list goes to the chart; the adapter keeps
+     * its previous contents, hidden in these views.
      */
     @Override
     public void showTotalBloodPressureData(String highestPressureH, String highestPressureL, String lowestPressureH, String lowestPressureL, String dayH, String dayL, List<BloodPressureRecord> pressureList) {
@@ -209,6 +218,12 @@ public class BloodPressureFragment extends SwitchDateFragment<BloodPressurePrese
         this.tvCommonUnit.setText("mmHg");
         this.tvPressureLow.setText(changeFontSize(String.format("%s-%s", lowestPressureH, lowestPressureL)));
         this.tvPressureHigh.setText(changeFontSize(String.format("%s-%s", dayH, dayL)));
+        if (rb_week.isChecked()) {
+            view_blood_pressure_histogram.setBloodPressureList(pressureList, getStartWeek(), getEndWeek());
+        }
+        if (rb_month.isChecked()) {
+            view_blood_pressure_histogram.setBloodPressureList(pressureList, getDate());
+        }
     }
 
     /**

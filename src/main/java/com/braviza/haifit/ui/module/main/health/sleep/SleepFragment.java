@@ -139,6 +139,12 @@ public class SleepFragment extends SwitchDateFragment<SleepPresenter> implements
         tvSleepLightTime.setText(lightTime);
         // The waking count gets the "times" suffix at a smaller size.
         tvSleepWakingTime.setText(changeFontSize(wakeTime));
+        if (rb_week.isChecked()) {
+            view_sleep_histogram.setSleepList(sleepRecordList, getStartWeek(), getEndWeek());
+        }
+        if (rb_month.isChecked()) {
+            view_sleep_histogram.setSleepList(sleepRecordList, getDate());
+        }
     }
 
     @Override
@@ -148,6 +154,7 @@ public class SleepFragment extends SwitchDateFragment<SleepPresenter> implements
         tvSleepDeepTime.setText(deepTime);
         tvSleepLightTime.setText(lightTime);
         tvSleepWakingTime.setText(changeFontSize(wakeTime));
+        view_sleep_histogram.setSleepList(list);
     }
 
     /**

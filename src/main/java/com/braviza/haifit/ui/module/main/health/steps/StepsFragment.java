@@ -169,8 +169,6 @@ public class StepsFragment extends SwitchDateFragment<StepsPresenter> implements
         String distanceUnit = getPresenter().getDistanceUnit() == 0 ? getString(R.string.unit_km) : getString(R.string.mile);
         tvStepsSportDistance.setText(changeFontSize(sport_distance, distanceUnit));
         tvStepsCalorie.setText(changeFontSize(sport_calories, getString(R.string.unit_kcal)));
-        // The histogram only changes in week or month mode. In day mode it keeps its previous
-        // content.
         if (rb_week.isChecked()) {
             String startTime = getStartWeek();
             String endTime = getEndWeek();
@@ -191,6 +189,7 @@ public class StepsFragment extends SwitchDateFragment<StepsPresenter> implements
         String distanceUnit = getPresenter().getDistanceUnit() == 0 ? getString(R.string.unit_km) : getString(R.string.mile);
         tvStepsSportDistance.setText(changeFontSize(distance, distanceUnit));
         tvStepsCalorie.setText(changeFontSize(calorie, getString(R.string.unit_kcal)));
+        view_step_histogram.setSportList(listSportDetails);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.braviza.haifit.ui.module.main.health.share.ScreenShot;
 import com.braviza.haifit.utils.DateUtils;
 import com.braviza.haifit.views.histogram.BloodSugarHistogramView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -80,7 +81,7 @@ public class BloodSugarFragment extends SwitchDateFragment<BloodSugarPresenter> 
         super.initUI();
         String dateYMD = DateUtils.getCurrentDate("yyyy-MM-dd");
         tvSwitchDateTime.setText(dateYMD);
-        tvCommonContent.setText(R.string.average_blood_oxygen);
+        tvCommonContent.setText(R.string.average_blood_sugar);
         tvSugarGone.setVisibility(View.VISIBLE);
         bloodSugarAdapter = new BloodSugarAdapter(R.layout.item_measure_record);
         rvSugarList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -128,12 +129,17 @@ public class BloodSugarFragment extends SwitchDateFragment<BloodSugarPresenter> 
 
     @Override
     protected void refreshDayData(String rYMD) {
+        tvCommonContent.setText(R.string.average_blood_sugar);
+        tvSugarGone.setVisibility(View.VISIBLE);
+        rvSugarList.setVisibility(View.VISIBLE);
         getPresenter().queryBloodSugarData(rYMD);
     }
 
     @Override
     protected void refreshWeekData(String startDate, String endDate) {
         tvCommonContent.setText(R.string.week_average_blood_sugar);
+        tvSugarGone.setVisibility(View.GONE);
+        rvSugarList.setVisibility(View.GONE);
         getPresenter().queryBloodSugarData(startDate, endDate);
     }
 
@@ -160,7 +166,7 @@ public class BloodSugarFragment extends SwitchDateFragment<BloodSugarPresenter> 
     }
 
     /**
-     * Used for both week and month. recordList is not put into the adapter.
+     * Used for both week and month. recordList goes to the chart, not into the adapter.
      */
     @Override
     public void showWeekBloodSugarData(String rAve, String rMin, String rMax, List<BloodSugarRecord> recordList) {
@@ -168,6 +174,12 @@ public class BloodSugarFragment extends SwitchDateFragment<BloodSugarPresenter> 
         tvCommonUnit.setText("mmol/L");
         tvSugarLow.setText(changeFontSize(rMin));
         tvSugarHigh.setText(changeFontSize(rMax));
+        if (rb_week.isChecked()) {
+            view_blood_sugar_histogram.setBloodSugarList(recordList, getStartWeek(), getEndWeek());
+        }
+        if (rb_month.isChecked()) {
+            view_blood_sugar_histogram.setBloodSugarList(recordList, getDate());
+        }
     }
 
     @Override
@@ -177,6 +189,14 @@ public class BloodSugarFragment extends SwitchDateFragment<BloodSugarPresenter> 
         tvSugarLow.setText(changeFontSize(rMin));
         tvSugarHigh.setText(changeFontSize(rMax));
         bloodSugarAdapter.setNewInstance(list);
+        // The chart averages into the readings it gets, so it gets copies of the listed ones.
+        List<BloodSugarInfo> copies = new ArrayList<>();
+        if (list != null) {
+            for (BloodSugarInfo info : list) {
+                copies.add(new BloodSugarInfo(info.getTime(), info.getBloodSugar()));
+            }
+        }
+        view_blood_sugar_histogram.setBloodSugarList(copies);
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.braviza.haifit.ui.module.main.health.share.ScreenShot;
 import com.braviza.haifit.utils.DateUtils;
 import com.braviza.haifit.views.histogram.TempHistogramView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -190,7 +191,7 @@ public class TemperatureFragment extends SwitchDateFragment<TemperaturePresenter
                 tvCommonUnit.setText(unit);
                 tvTemperatureLow.setText(String.format("%s%s", minTemp, unit));
                 tvTemperatureHigh.setText(String.format("%s%s", maxTemp, unit));
-                rvTemperatureList.setVisibility(View.VISIBLE);
+                rvTemperatureList.setVisibility(rb_day.isChecked() ? View.VISIBLE : View.GONE);
                 temperatureAdapter.setMark(0);
                 break;
             case R.id.rb_skin_temperature:
@@ -250,6 +251,12 @@ public class TemperatureFragment extends SwitchDateFragment<TemperaturePresenter
             tvTemperatureLow.setText(String.format("%s%s", minSkinTem, unit));
             tvTemperatureHigh.setText(String.format("%s%s", maxSkinTem, unit));
         }
+        if (rb_week.isChecked()) {
+            view_temp_histogram.setTempList(listTemp, getStartWeek(), getEndWeek(), tempUnit);
+        }
+        if (rb_month.isChecked()) {
+            view_temp_histogram.setTempList(listTemp, getDate(), tempUnit);
+        }
     }
 
     @Override
@@ -281,6 +288,14 @@ public class TemperatureFragment extends SwitchDateFragment<TemperaturePresenter
         }
         // Replaces the whole list with this day's readings.
         temperatureAdapter.setNewInstance(listTemp);
+        // The chart averages into the readings it gets, so it gets copies of the listed ones.
+        List<TempInfo> copies = new ArrayList<>();
+        if (listTemp != null) {
+            for (TempInfo info : listTemp) {
+                copies.add(new TempInfo(info.getTime(), info.getBodyTemp(), info.getSkinTemp()));
+            }
+        }
+        view_temp_histogram.setTempList(copies, tempUnit);
     }
 
     @Override
@@ -292,8 +307,8 @@ public class TemperatureFragment extends SwitchDateFragment<TemperaturePresenter
     public void onBluetoothConnectState(boolean state) {
         btnTemperatureTest.setVisibility(state ? View.VISIBLE : View.GONE);
         if (state) {
-            // A new connection resets the screen to body temperature and the idle button label.
-            flag = 0;
+            // A new connection resets the measuring state and the idle button label.
+            this.state = 0;
             btnTemperatureTest.setText(R.string.begin_measure);
         }
     }

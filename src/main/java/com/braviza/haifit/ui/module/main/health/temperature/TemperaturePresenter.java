@@ -84,9 +84,7 @@ public class TemperaturePresenter extends BleConnectStatePresenter<TemperatureCo
             max = max/100;
             min = ProtocolUtils.getTemperature(min,getTempUnit());
             max = ProtocolUtils.getTemperature(max,getTempUnit());
-            // This is still the sum of the per-record averages. It is divided by data.size() only
-            // when it is formatted below.
-            avgBodyTemp1 = ProtocolUtils.getTemperature(avgBodyTemp1/100,getTempUnit());
+            avgBodyTemp1 = ProtocolUtils.getTemperature(avgBodyTemp1 / 100 / data.size(), getTempUnit());
 
             double avgSkinTemp1 = 0;
             double maxSkin = 0;
@@ -106,15 +104,15 @@ public class TemperaturePresenter extends BleConnectStatePresenter<TemperatureCo
             maxSkin = maxSkin/100;
             minSkin = ProtocolUtils.getTemperature(minSkin,getTempUnit());
             maxSkin = ProtocolUtils.getTemperature(maxSkin,getTempUnit());
-            avgSkinTemp1 = ProtocolUtils.getTemperature(avgSkinTemp1/100,getTempUnit());
+            avgSkinTemp1 = ProtocolUtils.getTemperature(avgSkinTemp1 / 100 / data.size(), getTempUnit());
 
             // Locale.CHINA gives '.' as the decimal separator on any device locale. "#.#" keeps at
             // most one decimal and drops a trailing zero, so 36.56 becomes "36.6" and 37.0 becomes
             // "37".
             DecimalFormat format = (DecimalFormat) DecimalFormat.getInstance(Locale.CHINA);
             format.applyPattern("#.#");
-            String avgBodyTemp = format.format(avgBodyTemp1/data.size());
-            String avgSkinTemp = format.format(avgSkinTemp1/data.size());
+            String avgBodyTemp = format.format(avgBodyTemp1);
+            String avgSkinTemp = format.format(avgSkinTemp1);
             String minBodyTemp = format.format(min);
             String maxBodyTemp = format.format(max);
             String minSkinTemp = format.format(minSkin);

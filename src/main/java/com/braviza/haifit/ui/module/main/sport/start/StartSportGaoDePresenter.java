@@ -185,13 +185,13 @@ public class StartSportGaoDePresenter extends StartSportPresenter<StartSportGaoD
                 return 0;
             } else {
                 distance = AMapUtils.calculateLineDistance(listLatLng.get(listLatLng.size()-1), listLatLng.get(listLatLng.size()-2));
+                // A GPS segment is added unrounded, in km.
+                return distance / 1000;
             }
         }else {
             // Step-based sports estimate distance as steps times the per-step proportion.
             distance = currentStepNumber * stepToDistanceProportion;
         }
-        // Each segment is rounded to 0.01 km separately. For example, 1234 m becomes 1.23, and a 4
-        // m segment becomes 0.00 and adds nothing.
         BigDecimal distanceDecimal = new BigDecimal(distance/1000);
         return distanceDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }

@@ -31,6 +31,11 @@ public class StartSportGoogleFragment extends StartSportFragment<StartSportGoogl
     @BindView(R.id.mv_start_sport_google)
     MapView mv_start_sport;
     private GoogleMap googleMap;
+    /**
+     * -1 until the first fix has moved the camera; as on the AMap screen, later fixes keep the
+     * user's zoom.
+     */
+    private float zoom = -1;
 
     @Override
     protected StartSportGooglePresenter initPresenter() {
@@ -67,7 +72,11 @@ public class StartSportGoogleFragment extends StartSportFragment<StartSportGoogl
 
     @Override
     public void onLocationChanged(Location location) {
-        googleMap.getCameraPosition();
+        float mapZoom = googleMap.getCameraPosition().zoom;
+        if (zoom == -1) {
+            mapZoom = 15;
+            zoom = 15;
+        }
         // Clears all overlays first, so exactly one marker and one polyline exist after each fix.
         googleMap.clear();
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -75,8 +84,7 @@ public class StartSportGoogleFragment extends StartSportFragment<StartSportGoogl
         markerOptions.position(latLng);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_locate_point));//设置覆盖物的图标，实际是一个BitmapDescriptor类对象
         googleMap.addMarker(markerOptions);
-        // Always zoom 15. Unlike the AMap screen, the user's zoom is not kept between fixes.
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, mapZoom));
         List<LatLng> listLatLng = getPresenter().getListLatLng();
         googleMap.addPolyline(new PolylineOptions()
                 .addAll(listLatLng)

@@ -237,6 +237,8 @@ public class StartSportGooglePresenter extends StartSportPresenter<StartSportGoo
             final LatLng latLng = listLatLng.get(listLatLng.size() - 1);
             final LatLng latLngBefore = listLatLng.get(listLatLng.size() - 2);
             distance = calculateDistance(latLng.longitude, latLng.latitude, latLngBefore.longitude, latLngBefore.latitude);
+            // A GPS segment is added unrounded, in km.
+            return distance / 1000;
         } else {
             //算出当前的距离
             distance = currentStepNumber * stepToDistanceProportion;//步数*每步对应的距离 = 总的距离

@@ -105,7 +105,8 @@ public abstract class StartSportPresenter<M extends StartSportModel> extends Blu
             // Non-numeric profile strings throw NumberFormatException. Without a profile the
             // defaults stay in place, and weight stays 0, which makes calories 0.
             height = Float.parseFloat(userInfo.getHeight());
-            age = Integer.parseInt(userInfo.getAge());
+            // The profile keeps the birth year.
+            age = Integer.parseInt(DateUtils.getCurrentDate("yyyy")) - Integer.parseInt(userInfo.getAge());
             gender = Integer.parseInt(userInfo.getGender());
             weight = Integer.parseInt(userInfo.getWeight());
         }
@@ -275,6 +276,7 @@ public abstract class StartSportPresenter<M extends StartSportModel> extends Blu
         if (bleManager.isConnected(getDevice())) {
             getModel().sendCmdAppSport(sportType, sportState, sportTime, 0);
         }
+        stopSportTiming();
         sportEnd();
         stopSport();
     }

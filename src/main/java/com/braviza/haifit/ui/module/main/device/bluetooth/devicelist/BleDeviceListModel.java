@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.os.ParcelUuid;
+import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.braviza.haifit.api.ApiObserver;
@@ -115,6 +116,9 @@ public class BleDeviceListModel extends BluetoothModel<BleDeviceListContract.IBl
                         boolean isActivation = userDeviceInfo.getActivation() == 1;
                         DeviceManager.getInstance().bindDevice(userDeviceInfo.getId(),
                                 userDeviceInfo.getName(), userDeviceInfo.getMacAddress(), isActivation);
+                        if (!TextUtils.isEmpty(userDeviceInfo.getWatchId())) {
+                            DeviceManager.getInstance().setWatchId(userDeviceInfo.getWatchId());
+                        }
 
                         BleDeviceListModel.this.getPresenter().onBindSuccess(userDeviceInfo.getMacAddress());
                     }

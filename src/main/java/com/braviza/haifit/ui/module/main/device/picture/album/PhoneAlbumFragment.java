@@ -1,6 +1,7 @@
 package com.braviza.haifit.ui.module.main.device.picture.album;
 
 import android.net.Uri;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.braviza.haifit.R;
 import com.braviza.haifit.ui.base.view.BaseImmersiveFragment;
+import com.braviza.haifit.ui.module.application.HaiFitApplication;
 import com.braviza.haifit.ui.module.main.device.DeviceActivity;
 import com.braviza.haifit.utils.FileUtil;
 import com.braviza.haifit.views.recycler.GridSpacingItemDecoration;
@@ -87,17 +89,17 @@ public class PhoneAlbumFragment extends BaseImmersiveFragment<PhoneAlbumPresente
 
     @Override
     protected void initData() {
-        // Reads the app's Pictures folder off the main thread and stores the returned list in the
-        // field.
+        // Reads the app's Pictures folder, where the camera page saves, off the main thread, then
+        // shows the list on the UI thread.
+        String dir = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/";
         new Thread(new Runnable() {
             @Override
             public void run() {
 //        存放搜索到的当前文件夹名称
-                list = FileUtil.getAllFileName("/storage/emulated/0/Android/data/com.braviza.haifit/files/Pictures/", list);
+                list = FileUtil.getAllFileName(dir, list);
+                HaiFitApplication.getAppInstance().runOnUIThread(() -> albumAdapter.setNewInstance(list));
             }
         }).start();
-
-        albumAdapter.setNewInstance(list);
     }
 
     @Override

@@ -102,12 +102,6 @@ public abstract class SportDetailsFragment<T extends SportDetailsPresenter> exte
         String stampToString = DateUtils.stampToString(sportModeInfo.getEndTime() * 1000L, "yyyy-MM-dd HH:mm:ss");
         tv_sport_details_date.setText(stampToString);
 
-        String speed = ProtocolUtils.getPace(sportModeInfo.getAvgPace(), 0);
-        String speedUnit = getString(R.string.speed);
-        speed += "\n" + speedUnit;
-        tv_sport_details_speed.setText(setSpannableStringBuilder(speed, speedUnit.length()));
-
-
         String time_unit = getString(R.string.duration);
         // Duration is the difference of the two stored timestamps, formatted by
         // Utils.getSportTime.
@@ -142,6 +136,11 @@ public abstract class SportDetailsFragment<T extends SportDetailsPresenter> exte
         String km_unit = getPresenter().getDistanceUnit() == 0 ? getString(R.string.unit_km) : getString(R.string.mile);
         sportKm += "\n" + km_unit;
         tv_sport_details_km.setText(setSpannableStringBuilder(sportKm, km_unit.length()));
+
+        String speed = ProtocolUtils.getPace(sportModeInfo.getAvgPace(), getPresenter().getDistanceUnit());
+        String speedUnit = getString(R.string.speed);
+        speed += "\n" + speedUnit;
+        tv_sport_details_speed.setText(setSpannableStringBuilder(speed, speedUnit.length()));
     }
 
     /**

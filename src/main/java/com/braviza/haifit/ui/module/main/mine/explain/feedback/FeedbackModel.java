@@ -10,6 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -37,6 +38,10 @@ public class FeedbackModel extends BaseModel<FeedbackContract.IFeedbackPresenter
             // Each chosen image becomes a "files" part named after its file.
             RequestBody image = RequestBody.create(MediaType.parse("form-data"), file);
             builder.addFormDataPart("files", file.getName(), image);
+        }
+        // A body needs a part: with no image chosen the description goes as one.
+        if (Collections.frequency(imagePaths, "") == imagePaths.size()) {
+            builder.addFormDataPart("problemDescription", content);
         }
         // Form type is required for the server to read the parts as form fields.
         builder.setType(MultipartBody.FORM);
