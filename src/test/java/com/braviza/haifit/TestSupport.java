@@ -11,9 +11,11 @@ import com.braviza.haifit.manager.UserManager;
 import com.braviza.haifit.ui.module.application.HaiFitApplication;
 import com.braviza.haifit.utils.MD5Utils;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import standin.RestServer;
@@ -84,6 +86,20 @@ public final class TestSupport {
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not met in time");
+        }
+    }
+
+    /**
+     * ButterKnife takes a tap only once the main looper has run since the previous one (a static flag), so a
+     * test that ended right after a tap leaves the next test's first tap ignored. Call it from @Before.
+     */
+    public static void enableTaps() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
