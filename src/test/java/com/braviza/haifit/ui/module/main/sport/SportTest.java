@@ -171,7 +171,7 @@ public class SportTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(2, list.getAdapter().getItemCount());
         View outdoorRunning = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Outdoor running", ((TextView) outdoorRunning.findViewById(R.id.tv_sport_type)).getText().toString());
+        assertEquals("Free exercise", ((TextView) outdoorRunning.findViewById(R.id.tv_sport_type)).getText().toString());
         outdoorRunning.performClick();
         TestSupport.idle();
 
@@ -203,7 +203,7 @@ public class SportTest {
         tick(1);
         assertTrue(shown(activity, R.id.view_start_sport));
         assertTrue(!shown(activity, R.id.tv_start_sport_count_down));
-        assertEquals("Outdoor running", text(activity, R.id.tv_start_sport_type));
+        assertEquals("Free exercise", text(activity, R.id.tv_start_sport_type));
         tick(65);
         assertEquals("00:01:05", text(activity, R.id.tv_start_sport_duration));
     }

@@ -15,7 +15,7 @@ public class AllSportAdapter extends BaseQuickAdapter<SportModeInfo, BaseViewHol
     private String[] arraySportType;
     /**
      * Icon order must match the SportType string array, because both are indexed by sportType - 1.
-     * Type 1 takes the first icon and type 16 the last; any other type throws
+     * Type 1 takes the first icon and type 34 the last; any other type throws
      * ArrayIndexOutOfBoundsException.
      */
     private int[] arrayIcon = new int[]{R.mipmap.ic_sport_type_indoor_running, R.mipmap.ic_sport_type_outdoor_running,
@@ -23,7 +23,14 @@ public class AllSportAdapter extends BaseQuickAdapter<SportModeInfo, BaseViewHol
             R.mipmap.ic_sport_type_mountaineering, R.mipmap.ic_sport_type_basketball, R.mipmap.ic_sport_type_football,
             R.mipmap.ic_sport_type_jump_rope, R.mipmap.ic_sport_type_weightlifting, R.mipmap.ic_sport_type_swim,
             R.mipmap.ic_sport_type_pingpong, R.mipmap.ic_sport_type_badminton, R.mipmap.ic_sport_type_tennis,
-            R.mipmap.ic_sport_type_yoga, R.mipmap.ic_sport_type_elliptical_machine};
+            R.mipmap.ic_sport_type_yoga, R.mipmap.ic_sport_type_elliptical_machine,
+            R.mipmap.ic_sport_type_rowing_machine, R.mipmap.ic_sport_type_indoor_cycling, R.mipmap.ic_sport_type_hiking,
+            R.mipmap.ic_sport_type_trail_running, R.mipmap.ic_sport_type_volleyball, R.mipmap.ic_sport_type_baseball,
+            R.mipmap.ic_sport_type_golf, R.mipmap.ic_sport_type_skiing, R.mipmap.ic_sport_type_skating,
+            R.mipmap.ic_sport_type_dancing, R.mipmap.ic_sport_type_aerobics, R.mipmap.ic_sport_type_pilates,
+            R.mipmap.ic_sport_type_boxing, R.mipmap.ic_sport_type_martial_arts, R.mipmap.ic_sport_type_climbing,
+            R.mipmap.ic_sport_type_stair_climbing, R.mipmap.ic_sport_type_strength_training,
+            R.mipmap.ic_sport_type_other_sport};
     /**
      * 0 selects kilometres and any other value selects miles. It stays 0 until setDistanceUnit is
      * called.
