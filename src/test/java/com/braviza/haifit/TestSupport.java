@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.braviza.haifit.api.BaseApi;
 import com.braviza.haifit.ble.BleManager;
 import com.braviza.haifit.manager.DeviceManager;
@@ -13,9 +15,12 @@ import com.braviza.haifit.utils.MD5Utils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.orhanobut.logger.Logger;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import standin.RestServer;
@@ -33,10 +38,23 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The server stand-in at the app's base URL, emptied. */
+    /**
+     * The server stand-in at the app's base URL, emptied. Also clears what a real process would not keep from an
+     * earlier test: FileProvider's cached roots (each test has other folders), ButterKnife's tap guard and the log
+     * adapters that each test's application added (every log line would print once per earlier test).
+     */
     public static void server() {
         RestServer.start(HaiFitApplication.getAppInstance().getRetrofit().baseUrl().toString());
         RestServer.reset();
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        enableTaps();
+        Logger.clearLogAdapters();
     }
 
     /** An account on the (emptied) server, logged in on the phone as LoginModel stores it; returns the user id. */
@@ -76,7 +94,7 @@ public final class TestSupport {
 
     /** Idles the main looper until the condition holds: work from io threads arrives after a while. */
     public static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);

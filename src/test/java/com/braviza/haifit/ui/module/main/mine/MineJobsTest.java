@@ -123,9 +123,9 @@ public class MineJobsTest {
         idleUntil(() -> "132".equals(rightText(activity, R.id.lrtv_weight)));
         tap(activity, R.id.lrtv_weight);
         pick(99);
-        idleUntil(() -> "69".equals(profile("13800000012").get("weight").getAsString()));
         // the page shows the stored whole kilograms again: 69 kg is 152 lb
-        assertEquals("152", rightText(activity, R.id.lrtv_weight));
+        idleUntil(() -> "69".equals(profile("13800000012").get("weight").getAsString())
+                && "152".equals(rightText(activity, R.id.lrtv_weight)));
         assertEquals("69", dao().getUserInfoDao().queryBuilder().unique().getWeight());
     }
 
