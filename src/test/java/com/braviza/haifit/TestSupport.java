@@ -14,6 +14,7 @@ import com.braviza.haifit.ui.module.application.HaiFitApplication;
 import com.braviza.haifit.utils.MD5Utils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -40,8 +41,9 @@ public final class TestSupport {
 
     /**
      * The server stand-in at the app's base URL, emptied. Also clears what a real process would not keep from an
-     * earlier test: FileProvider's cached roots (each test has other folders), ButterKnife's tap guard and the log
-     * adapters that each test's application added (every log line would print once per earlier test).
+     * earlier test: FileProvider's cached roots (each test has other folders), ButterKnife's tap guard, the log
+     * adapters that each test's application added (every log line would print once per earlier test) and the
+     * Bluetooth link to an earlier test's watch.
      */
     public static void server() {
         RestServer.start(HaiFitApplication.getAppInstance().getRetrofit().baseUrl().toString());
@@ -50,6 +52,9 @@ public final class TestSupport {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
+            Method closeGatt = BleManager.class.getDeclaredMethod("closeGatt");
+            closeGatt.setAccessible(true);
+            closeGatt.invoke(BleManager.getInstance());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -95,6 +95,8 @@ public class HaiFitApplication extends Application {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                // callbacks of enqueued calls on the main thread, as on Android
+                .callbackExecutor(mainHandler::post)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
