@@ -66,7 +66,6 @@ public class DevicePagesTest {
 
     @Before
     public void setUp() {
-        TestSupport.enableTaps();
         TestSupport.loggedIn("13800000022");
     }
 

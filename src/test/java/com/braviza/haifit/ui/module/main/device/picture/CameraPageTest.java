@@ -46,7 +46,6 @@ public class CameraPageTest {
 
     @Before
     public void setUp() {
-        TestSupport.enableTaps();
         TestSupport.loggedIn("13800000033");
         watch = TestSupport.boundWatch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
