@@ -130,6 +130,18 @@ public class Utils {
         if (code == -1) {
             return context.getString(R.string.error_network);
         }
+        if (code == 1001) {
+            return context.getString(R.string.error_account_not_registered);
+        }
+        if (code == 1002) {
+            return context.getString(R.string.error_wrong_password);
+        }
+        if (code == 1003) {
+            return context.getString(R.string.error_account_registered);
+        }
+        if (code == 1004) {
+            return context.getString(R.string.error_verify_code);
+        }
         return null;
     }
 }

@@ -155,7 +155,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void badEmailOrPasswordIsToldAndNothingIsSent() {
+    public void badEmailOrPasswordIsToldAndNothingIsSentThenTheServerRefusesAWrongPassword() {
         TestSupport.server();
         RestServer.addUser("amy@example.com", MD5);
         SplashActivity activity = loginForm();
@@ -170,6 +170,12 @@ public class AccountJobsTest {
         type(activity, R.id.medt_input_psw, "ab");
         tap(activity, R.id.mbtn_login);
         assertEquals("The password must be 6 to 16 letters or digits", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(UserManager.getInstance().getAccessToken().isEmpty());
+
+        type(activity, R.id.medt_input_psw, "wrong123");
+        tap(activity, R.id.mbtn_login);
+        idleUntil(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(UserManager.getInstance().getAccessToken().isEmpty());
     }
