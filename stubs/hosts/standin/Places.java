@@ -1,3 +1,4 @@
+// Stand-in for the map provider's geocoding and the weather service: the small gazetteer of the REST stand-in.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -7,9 +8,9 @@ import java.time.LocalDate;
 import java.util.Random;
 
 /**
- * The small gazetteer of the REST stand-in: the places it knows, named in English and Chinese, with a yearly mean
- * temperature. Reverse geocoding (in place of the map provider's geocoding service) answers with the nearest place;
- * the weather of a place is worked out from its mean, its latitude's seasons and the date.
+ * The places it knows, named in English and Chinese, with a yearly mean temperature. Reverse geocoding (in place of
+ * the map provider's geocoding service) answers with the nearest place; the weather of a place is worked out from its
+ * mean, its latitude's seasons and the date.
  */
 final class Places {
 

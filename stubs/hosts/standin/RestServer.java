@@ -1,3 +1,4 @@
+// Stand-in for the app's REST server and its geocoding service: an in-memory server on the JDK's HttpServer and Gson.
 package standin;
 
 import com.google.gson.Gson;
@@ -8,7 +9,6 @@ import com.google.gson.JsonParseException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -42,11 +42,11 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * Stands in for the app's REST server, the service behind api/BaseApi, and for the geocoding service that SportModel
- * asks (now at the same base URL). It keeps users, tokens, verification codes, profiles and step targets, the users'
- * watches, uploaded files and feedback in memory; verification codes go to its log instead of SMS or mail. It offers a
- * small dial catalogue and whatever app and firmware versions are offered through it, and serves the pictures, dial
- * and firmware files it names from URLs that point back at itself. Replies use the envelope {code, msg, data}: 0 for
+ * The service behind api/BaseApi and the geocoding service that SportModel asks (now at the same base URL). It keeps
+ * users, tokens, verification codes, profiles and step targets, the users' watches, uploaded files and feedback in
+ * memory; verification codes go to its log instead of SMS or mail. It offers a small dial catalogue and whatever app
+ * and firmware versions are offered through it, and serves the pictures, dial and firmware files it names from URLs
+ * that point back at itself. Replies use the envelope {code, msg, data}: 0 for
  * success, 501 for an expired token, 502 for a logged-out or unknown one, 3005 for a watch not bound to the user.
  */
 public final class RestServer {
@@ -151,14 +151,6 @@ public final class RestServer {
     public static void expireToken(String token) {
         withState(st -> {
             tokenRecord(st, token).addProperty("expires", 0L);
-            return null;
-        });
-    }
-
-    /** Logs the token out (code 502). */
-    public static void revokeToken(String token) {
-        withState(st -> {
-            tokenRecord(st, token).addProperty("revoked", true);
             return null;
         });
     }
@@ -302,8 +294,6 @@ public final class RestServer {
                 return register(st, json(body), "email");
             case "POST app-user/login":
                 return login(st, json(body));
-            case "POST app-user/touristLogin":
-                return touristLogin(st, need(str(json(body), "appDeviceId"), "appDeviceId"));
             case "POST app-user/forgetPassword":
                 return forgetPassword(st, json(body));
             case "GET weather/info":
@@ -420,15 +410,6 @@ public final class RestServer {
             throw new Fail(1002, "wrong password");
         }
         return issue(st, user.get("userId").getAsLong());
-    }
-
-    private static JsonElement touristLogin(JsonObject st, String appDeviceId) {
-        for (Map.Entry<String, JsonElement> e : st.getAsJsonObject("users").entrySet()) {
-            if (appDeviceId.equals(str(e.getValue().getAsJsonObject(), "appDeviceId"))) {
-                return issue(st, Long.parseLong(e.getKey()));
-            }
-        }
-        return issue(st, newUser(st, "appDeviceId", appDeviceId, "").get("userId").getAsLong());
     }
 
     private static JsonElement forgetPassword(JsonObject st, JsonObject body) {
@@ -817,32 +798,18 @@ public final class RestServer {
         return data;
     }
 
-    /** A watch face in the hue given, alone (a dial preview) or on a strap (a device picture), as PNG. */
-    private static byte[] picture(int width, int height, float hue, boolean strap) {
+    /** A dial (a filled circle) or a device picture (a filled rounded rectangle) in the hue given, as PNG. */
+    private static byte[] picture(int width, int height, float hue, boolean device) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        int r = Math.min(width, height) / 2 - (strap ? 30 : 0), cx = width / 2, cy = height / 2;
-        if (strap) {
-            g.setColor(Color.DARK_GRAY);
-            g.fillRoundRect(cx - r / 2, 0, r, height, 20, 20);
+        if (device) {
             g.setColor(Color.getHSBColor(hue, 0.5f, 0.9f));
-            g.fillOval(cx - r - 8, cy - r - 8, 2 * r + 16, 2 * r + 16);
+            g.fillRoundRect(0, 0, width, height, 40, 40);
+        } else {
+            g.setColor(Color.getHSBColor(hue, 0.6f, 0.8f));
+            g.fillOval(0, 0, width, height);
         }
-        g.setColor(strap ? Color.BLACK : Color.getHSBColor(hue, 0.6f, 0.8f));
-        g.fillOval(cx - r, cy - r, 2 * r, 2 * r);
-        g.setColor(Color.WHITE);
-        g.setStroke(new BasicStroke(3));
-        for (int i = 0; i < 12; i++) {
-            double a = Math.PI * i / 6;
-            g.drawLine(cx + (int) (Math.sin(a) * r * 0.8), cy - (int) (Math.cos(a) * r * 0.8),
-                    cx + (int) (Math.sin(a) * r * 0.9), cy - (int) (Math.cos(a) * r * 0.9));
-        }
-        double hour = 2 * Math.PI * (hue % 1), minute = hour * 12;
-        g.setStroke(new BasicStroke(6));
-        g.drawLine(cx, cy, cx + (int) (Math.sin(hour) * r * 0.5), cy - (int) (Math.cos(hour) * r * 0.5));
-        g.setStroke(new BasicStroke(4));
-        g.drawLine(cx, cy, cx + (int) (Math.sin(minute) * r * 0.75), cy - (int) (Math.cos(minute) * r * 0.75));
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {

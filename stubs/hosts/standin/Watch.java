@@ -1,3 +1,4 @@
+// Stand-in for the watch, a Bluetooth LE peripheral that can't be had here, on Robolectric's Bluetooth shadows.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +34,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Stands for the watch, a Bluetooth LE peripheral that can't be had here, on Robolectric's Bluetooth
- * shadows. It advertises service 0xF618 with its 2-byte id as manufacturer data, serves GATT service
+ * The watch advertises service 0xF618 with its 2-byte id as manufacturer data, serves GATT service
  * 0xF618 (write 0xF619, notify 0xF61A) to a connecting phone, joins the frames written to it
  * (0xA5, command, u16 length, data, CRC-16/UMTS from byte 1; little-endian), answers each command
  * with [command, ok], reports device info and battery after the app's sync (0x6E), echoes a
@@ -105,22 +105,6 @@ public class Watch {
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
         for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-        }
-    }
-
-    /**
-     * Pairing finished on the phone: announces every bond the app asked for (this device, its audio side).
-     */
-    public void completeBonding() {
-        List<BluetoothDevice> devices = new ArrayList<>(Arrays.asList(device));
-        if (audioMac != null) {
-            devices.add(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(audioMac));
-        }
-        for (BluetoothDevice d : devices) {
-            if (d.getBondState() == BluetoothDevice.BOND_BONDED) {
-                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
-                        .putExtra(BluetoothDevice.EXTRA_DEVICE, d).putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
-            }
         }
     }
 

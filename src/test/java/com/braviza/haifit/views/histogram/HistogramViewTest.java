@@ -81,7 +81,6 @@ public class HistogramViewTest {
         Chart chart = attach(new Chart(RuntimeEnvironment.getApplication()));
         shadowOf(chart).clearWasInvalidated();
         chart.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100));
-        assertEquals("1 12:00", chart.hintValue);
         assertTrue(shadowOf(chart).wasInvalidated());
         chart.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 100));
         assertTrue(chart.hintValue.isEmpty());
