@@ -160,7 +160,7 @@ public class ProtocolUtils {
 
     public static int getHeight(int aInt, int heightUnit) {
         if (heightUnit == 16) {
-            aInt = (int) (aInt * 0.000621371192237);
+            aInt = (int) (aInt * 0.393700787);
         }
         return aInt;
     }
@@ -179,9 +179,9 @@ public class ProtocolUtils {
             locale = Locale.getDefault();
         }
         String language = locale.getLanguage();
-        // Only the language part is compared, upper-cased. An unmatched language falls back to 0,
-        // the same number as EN.
-        int index = asList.indexOf(language.toUpperCase());
+        // The language part is compared, upper-cased; Chinese in the TW region takes the TW entry.
+        // An unmatched language falls back to 0, the same number as EN.
+        int index = asList.indexOf("zh".equals(language) && "TW".equals(locale.getCountry()) ? "TW" : language.toUpperCase());
         if (index != -1) {
             return intList.get(index);
         } else {

@@ -40,7 +40,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         // Outgoing calls are only logged and never set the ringing flag, so the OFFHOOK that
         // follows dialling sends nothing to the device.
         if (Intent.ACTION_NEW_OUTGOING_CALL.equals(action)) {
-            String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+            String number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
             if ((number == null) || (number.trim()).equals("")) {
                 return;
             }
@@ -164,9 +164,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             } else {
                 // 4.2 根据联系人的id查询相应的记录
                 Logger.d("tPhoneId " + tPhoneId + " tPhoneName " + tPhoneName);
-                // The _ID from the first query is used as the raw contact id. The last name row
-                // found wins, and phoneNumber is only logged.
-                Uri uri = Uri.parse("content://com.android.contacts/raw_contacts/" + tPhoneId + "/data");
+                // The _ID from the first query is the contact id; its data rows are read. The last
+                // name row found wins, and phoneNumber is only logged.
+                Uri uri = Uri.parse("content://com.android.contacts/contacts/" + tPhoneId + "/data");
 
                 Cursor data = null;
                 try {

@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
@@ -110,6 +111,20 @@ public class NewsNotificationListenerService extends NotificationListenerService
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onListenerDisconnected() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        handler.removeCallbacks(deviceReconnectRunnable);
+    }
+
+    @Override
+    public void onDestroy() {
+        onListenerDisconnected();
+        super.onDestroy();
+    }
+
     /**
      * 通知分类，将通知标题和内容发送到设备
      * 类目
@@ -143,8 +158,8 @@ public class NewsNotificationListenerService extends NotificationListenerService
         }
 
         Bundle extras = sbn.getNotification().extras;
-        String title = extras.getString(Notification.EXTRA_TITLE);
-        String content = extras.getString(Notification.EXTRA_TEXT);
+        String title = Objects.toString(extras.getCharSequence(Notification.EXTRA_TITLE), null);
+        String content = Objects.toString(extras.getCharSequence(Notification.EXTRA_TEXT), null);
         Logger.d(packageName + "---title:" + title + "---content:" + content);
         BluetoothDevice device = getConnectDevice();
         // Both fields are required because the device receives them as two separate content items.

@@ -1,6 +1,7 @@
 package com.braviza.haifit.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Notification;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
 
 import com.braviza.haifit.ble.BleManager;
 import com.braviza.haifit.manager.DeviceManager;
@@ -60,6 +62,13 @@ public class NewsNotificationListenerServiceTest {
                 Process.myUid(), 0, notification, Process.myUserHandle(), null, System.currentTimeMillis()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4|Anna|See you", watch.lastNotice());
+
+        // Messaging apps often post styled text.
+        notification.extras.putCharSequence(Notification.EXTRA_TEXT, new SpannableString("On my way"));
+        service.onNotificationPosted(new StatusBarNotification("com.whatsapp", "com.whatsapp", 2, null,
+                Process.myUid(), 0, notification, Process.myUserHandle(), null, System.currentTimeMillis()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("8|Anna|On my way", watch.lastNotice());
     }
 
     @Test
@@ -68,5 +77,11 @@ public class NewsNotificationListenerServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(BleManager.getInstance().isConnected(MAC));
+
+        // Once notification access is withdrawn the service leaves the link alone.
+        service.onListenerDisconnected();
+        watch.loseLink();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(BleManager.getInstance().isConnected(MAC));
     }
 }
