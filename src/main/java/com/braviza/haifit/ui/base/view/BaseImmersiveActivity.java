@@ -309,13 +309,14 @@ public abstract class BaseImmersiveActivity<P extends BasePresenter> extends Bas
             String body = JsonUtils.mapToJson(bodyParams);
             BaseApi baseApi = HaiFitApplication.getAppInstance().getRetrofit().create(BaseApi.class);
             // The request runs on a new thread and the result is handled on the main thread. Only
-            // success (code 0) stores the new token, and the request that failed is not repeated
-            // here.
+            // success (code 0) stores the new token, a failed request keeps the old one, and the
+            // request that failed is not repeated here.
             baseApi.login(RequestBody.create(MediaType.parse("application/json"), body)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(content -> {
                 if (content.getCode() == 0) {
                     AccessInfo accessInfo = content.getData();
                     UserManager.getInstance().setAccessToken(accessInfo.getToken());
                 }
+            }, throwable -> {
             });
         }else{
             // With no stored password, a silent re-login is impossible, so the user is logged out.

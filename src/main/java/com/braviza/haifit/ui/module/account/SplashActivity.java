@@ -32,6 +32,8 @@ public class SplashActivity extends BaseImmersiveActivity<SplashPresenter> imple
     @BindView(R.id.ll_bar)
     LinearLayout ll_bar;
 
+    private final Handler handler = new Handler();
+
     @NonNull
     @Override
     protected String getActivityName() {
@@ -74,7 +76,7 @@ public class SplashActivity extends BaseImmersiveActivity<SplashPresenter> imple
         }
 
         final SplashActivity mActivity = this;
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             tv_splash.setVisibility(View.GONE);
             if (getPresenter().checkLoginState()){
                 readyGoThenKill(MainActivity.class);
@@ -106,8 +108,15 @@ public class SplashActivity extends BaseImmersiveActivity<SplashPresenter> imple
                     ((PersonInfoFragment) fragment).onActivityResult(requestCode, resultCode, data);
                 }
 
-                super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the splash delay must not run on a closed screen
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

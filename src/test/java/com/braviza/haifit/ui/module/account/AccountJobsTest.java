@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,7 @@ import standin.Watch;
 public class AccountJobsTest {
 
     private static final String MD5 = MD5Utils.stringToMD5(TestSupport.PASSWORD);
+    public static final String EMAIL = "amy_b-c+d@example.com";
 
     @Test
     public void withoutATokenTheSplashShowsTheLoginFormAfterThreeSeconds() {
@@ -94,6 +96,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void backDuringTheSplashDelayOpensNothing() {
+        TestSupport.loggedIn("13800000003");
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void consentDialogIgnoresBackThenAgreeIsStoredAndDisagreeCloses() {
         TestSupport.server();
         SplashActivity activity = loginForm();
@@ -109,8 +122,10 @@ public class AccountJobsTest {
 
         UserManager.getInstance().setIsFirst(true);
         SplashActivity other = loginForm();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_agreement_left).performClick();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(R.id.tv_dialog_agreement_left).performClick();
         assertTrue(other.isFinishing());
+        assertFalse(consent.isShowing());
     }
 
     @Test
@@ -178,6 +193,29 @@ public class AccountJobsTest {
         idleUntil(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(UserManager.getInstance().getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void emailFieldsOfLoginRegisterAndPasswordRecoveryTakeUnderscoreHyphenAndPlus() {
+        TestSupport.server();
+        SplashActivity activity = loginForm();
+        agree();
+        tap(activity, R.id.tv_title_right);
+        type(activity, R.id.et_account_email, EMAIL);
+        assertEquals(EMAIL, text(activity, R.id.et_account_email));
+
+        tap(activity, R.id.tv_login_register);
+        tap(activity, R.id.tv_register_email);
+        type(activity, R.id.et_register_account, EMAIL);
+        assertEquals(EMAIL, text(activity, R.id.et_register_account));
+
+        SplashActivity other = loginForm();
+        tap(other, R.id.tv_login_forget_psw);
+        ((ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView()).getChildAt(0)).getChildAt(1).performClick();
+        idle();
+        type(other, R.id.et_find_account, EMAIL);
+        assertEquals(EMAIL, text(other, R.id.et_find_account));
     }
 
     @Test
@@ -290,6 +328,10 @@ public class AccountJobsTest {
     public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static String rightText(Activity activity, int id) {

@@ -91,7 +91,7 @@ public class LoginFragment extends BaseImmersiveFragment<LoginPresenter> impleme
         et_account_email.setNextView(medt_input_psw);       // 设置输入邮箱后的下一个输入框
 
         et_account_phone.setFilter("0123456789");            // 设置手机只允许输入数字
-        et_account_email.setFilter("01233456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ.@");    // 设置邮箱只允许输入数字、字母和点、@
+        et_account_email.setFilter("01233456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ._+-@");    // 设置邮箱只允许输入数字、字母和点、下划线、加号、连字符、@
     }
 
     @Override
@@ -202,7 +202,10 @@ public class LoginFragment extends BaseImmersiveFragment<LoginPresenter> impleme
         spannableString.setSpan(new MyClickableSpan(2), start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tvContent.setText(spannableString);
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
-        tvLeft.setOnClickListener(v -> mSplashActivity.finish());
+        tvLeft.setOnClickListener(v -> {
+            mDialog.dismiss();
+            mSplashActivity.finish();
+        });
         tvRight.setOnClickListener(v -> {
             UserManager.getInstance().setIsFirst(false);
             mDialog.dismiss();

@@ -65,7 +65,7 @@ public class FindPasswordFragment extends BaseImmersiveFragment<FindPasswordPres
         boolean isPhone = validateType == 0;
         etFindAccount.setHint(isPhone ? R.string.hint_phone : R.string.hint_email);
         etFindAccount.setInputType(isPhone ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        etFindAccount.setFilter(isPhone ? "0123456789" : "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ.@");
+        etFindAccount.setFilter(isPhone ? "0123456789" : "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ._+-@");
         etFindAccount.setNextView(etFindCode);
         etFindCode.setNextView(etFindPsw);
         mbtnFindConfirm.addEditTextListener(etFindAccount, etFindCode, etFindPsw);

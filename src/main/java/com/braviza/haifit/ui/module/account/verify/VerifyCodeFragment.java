@@ -148,7 +148,7 @@ public class VerifyCodeFragment extends BaseImmersiveFragment<VerifyCodePresente
         etRegisterAccount.setText("");
         etRegisterAccount.setHint(isPhone ? R.string.hint_phone : R.string.hint_email);
         etRegisterAccount.setInputType(isPhone ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        etRegisterAccount.setFilter(isPhone ? "0123456789" : "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ.@");
+        etRegisterAccount.setFilter(isPhone ? "0123456789" : "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ._+-@");
     }
 
     @Override

@@ -123,8 +123,8 @@ public class MineActivity extends BaseImmersiveActivity {
     }
 
     /**
-     * Only RESULT_OK results are handled. They are passed on only when the visible fragment is one
-     * of these three types, and then the base class handles them too.
+     * Only RESULT_OK results are passed on, and only when the visible fragment is one of these
+     * three types. The base class handles every result.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -138,7 +138,7 @@ public class MineActivity extends BaseImmersiveActivity {
             } else if (fragment instanceof PermissionManagerFragment) {
                 ((PermissionManagerFragment) fragment).onActivityResult(requestCode, resultCode, data);
             }
-            super.onActivityResult(requestCode, resultCode, data);
         }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -43,6 +43,7 @@ import com.braviza.haifit.entity.user.UserInfo;
 import com.braviza.haifit.manager.DeviceManager;
 import com.braviza.haifit.manager.GreenDaoManager;
 import com.braviza.haifit.manager.UserManager;
+import com.braviza.haifit.ui.module.account.AccountJobsTest;
 import com.braviza.haifit.ui.module.account.SplashActivity;
 import com.braviza.haifit.ui.module.account.login.UserAgreementFragment;
 import com.braviza.haifit.ui.module.application.HaiFitApplication;
@@ -127,6 +128,32 @@ public class MineJobsTest {
         idleUntil(() -> "69".equals(profile("13800000012").get("weight").getAsString())
                 && "152".equals(rightText(activity, R.id.lrtv_weight)));
         assertEquals("69", dao().getUserInfoDao().queryBuilder().unique().getWeight());
+
+        // 69 kg is also what 11 st saves, and it shows as 11 st again; 182 cm is 6'0''
+        dao().getUnitSettingDao().insertOrReplace(new UnitSetting(DeviceManager.getInstance().getDeviceId(), 16, 2, 0));
+        api().keepUserInfo(UserManager.getInstance().getAccessToken(),
+                RequestBody.create(MediaType.parse("application/json"), "{\"height\":\"182\"}")).blockingFirst();
+        MineActivity again = mine("PersonInfoFragment");
+        idleUntil(() -> "11".equals(rightText(again, R.id.lrtv_weight))
+                && "6'0''".equals(rightText(again, R.id.lrtv_height)));
+    }
+
+    @Test
+    public void avatarPickedBeforeTheProfileHasLoadedReplacesTheOldOne() throws IOException {
+        TestSupport.loggedIn("13800000022");
+        api().keepUserInfo(UserManager.getInstance().getAccessToken(), RequestBody.create(
+                MediaType.parse("application/json"), "{\"headPath\":\"http://127.0.0.1/old.png\"}")).blockingFirst();
+        // the server stand-in answers nothing while its state is held, so the profile is still loading
+        synchronized ("standin.rest.state") {
+            MineActivity activity = mine("PersonInfoFragment");
+            ImageUtil.cropPhoto(activity, Uri.fromFile(image()), 6);
+            Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+            Files.write(new File(ImageUtil.getImgPathCrop()).toPath(), IMAGE);
+            shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        }
+
+        idleUntil(() -> profile("13800000022").get("headPath").getAsString().contains("avatar"));
+        assertArrayEquals(IMAGE, RestServer.file(profile("13800000022").get("headPath").getAsString()));
     }
 
     @Test
@@ -194,6 +221,16 @@ public class MineJobsTest {
         assertEquals("13900000015", UserManager.getInstance().getAccount());
         assertFalse(token.equals(UserManager.getInstance().getAccessToken()));
         assertEquals("13900000015", RestServer.user("13900000015").get("phone").getAsString());
+    }
+
+    @Test
+    public void theNewEmailTakesUnderscoreHyphenAndPlus() {
+        TestSupport.loggedIn("amy@example.com");
+        MineActivity activity = mine("SettingFragment");
+        tap(activity, R.id.lrtv_account_security);
+        tap(activity, R.id.lrtv_phone);
+        type(activity, R.id.et_change_account, AccountJobsTest.EMAIL);
+        assertEquals(AccountJobsTest.EMAIL, text(activity, R.id.et_change_account));
     }
 
     @Test

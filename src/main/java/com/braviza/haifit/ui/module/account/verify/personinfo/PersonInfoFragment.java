@@ -395,7 +395,8 @@ public class PersonInfoFragment extends BaseImmersiveFragment<PersonInfoPresente
                 lrtvWeight.setRightText(pound + "");
             } else {
                 lrtvWeight.setLeftText(getString(R.string.weight_stone));
-                // Truncated. For example 70 kg × 0.157473 = 11.02, shown as 11.
+                // Rounded, so a saved stone value shows again. For example 69 kg × 0.157473 =
+                // 10.87, shown as 11.
                 int stone = kg2stones(Float.parseFloat(info.getWeight()));
                 lrtvWeight.setRightText(stone + "");
             }
@@ -562,10 +563,11 @@ public class PersonInfoFragment extends BaseImmersiveFragment<PersonInfoPresente
     private int[] cm2ft(float cm) {
         int[] ft_inch = new int[2];
         float ft = 0.0328084f * cm;
-        ft_inch[0] = (int) ft;
-        // Inches are rounded to the nearest whole number. For example 175 cm gives 0.7415 ft × 12
-        // = 8.9, shown as 9.
-        ft_inch[1] = (int) ((ft - ft_inch[0]) * 12 + 0.5f);
+        // Rounded to the nearest whole inch, then split. For example 175 cm gives 68.9 in, shown
+        // as 5'9'', and 182 cm gives 71.65 in, shown as 6'0''.
+        int inch = (int) (ft * 12 + 0.5f);
+        ft_inch[0] = inch / 12;
+        ft_inch[1] = inch % 12;
         return ft_inch;
     }
 
@@ -582,7 +584,7 @@ public class PersonInfoFragment extends BaseImmersiveFragment<PersonInfoPresente
     }
 
     private int kg2stones(float kg) {
-        return (int) (kg * 0.157473044418);
+        return (int) (kg * 0.157473044418 + 0.5f);
     }
 
     @Override

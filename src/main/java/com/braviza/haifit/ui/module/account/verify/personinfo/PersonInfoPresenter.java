@@ -47,8 +47,8 @@ public class PersonInfoPresenter
     if (userInfo == null) {
       return;
     }
-    //如果头像为null并且手机本地，有选择的头像路径，就上传头像
-    if (TextUtils.isEmpty(userInfo.getHeadPath()) && !TextUtils.isEmpty(headPath)) {
+    //如果资料首次加载前已选择了头像，就上传头像
+    if (this.userInfo == null && !TextUtils.isEmpty(headPath)) {
       getModel().upHeadPortrait(headPath);
     }
     this.userInfo = userInfo;

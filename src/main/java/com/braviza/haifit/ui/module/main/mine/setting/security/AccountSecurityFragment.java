@@ -70,8 +70,8 @@ public class AccountSecurityFragment extends BaseImmersiveFragment<AccountSecuri
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            // Restores the title and turns the toolbar underline off each time this page
-            // reappears.
+            // Restores the title and shows the toolbar underline again (setUnderline(true) hides
+            // it) each time this page reappears.
             if (mBaseImmersiveActivity != null) {
                 mBaseImmersiveActivity.setToolbarTitle(R.string.account_security);
                 ((MineActivity)mBaseImmersiveActivity).setUnderline(false);

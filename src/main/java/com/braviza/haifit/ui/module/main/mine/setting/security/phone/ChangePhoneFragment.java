@@ -66,7 +66,7 @@ public class ChangePhoneFragment extends BaseImmersiveFragment<ChangePhonePresen
         tvChangeCurrent.setText(getString(R.string.current_account) + account);
         etChangeAccount.setHint(isPhone ? R.string.hint_new_phone : R.string.hint_new_email);
         etChangeAccount.setInputType(isPhone ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        etChangeAccount.setFilter(isPhone ? "0123456789" : "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ.@");
+        etChangeAccount.setFilter(isPhone ? "0123456789" : "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ._+-@");
         etChangeAccount.setNextView(etChangeCode);
         mbtnChangeConfirm.addEditTextListener(etChangeAccount, etChangeCode);
     }
