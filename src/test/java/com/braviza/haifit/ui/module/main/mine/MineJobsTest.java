@@ -153,7 +153,10 @@ public class MineJobsTest {
         }
 
         idleUntil(() -> profile("13800000022").get("headPath").getAsString().contains("avatar"));
-        assertArrayEquals(IMAGE, RestServer.file(profile("13800000022").get("headPath").getAsString()));
+        String url = profile("13800000022").get("headPath").getAsString();
+        assertArrayEquals(IMAGE, RestServer.file(url));
+        // the profile saved with the new avatar carries the name the page filled in
+        idleUntil(() -> !profile("13800000022").get("name").getAsString().isEmpty());
     }
 
     @Test
