@@ -51,6 +51,8 @@ public class DefaultDialAdapter extends BaseQuickAdapter<DialDetails, BaseViewHo
                 int radius = width / 2;
                 bitmap = ImageUtil.roundBitmapByShader(bitmap, width, height, radius);
             }
+            // A preview still loading into this recycled row would overwrite the bitmap.
+            Glide.with(getContext()).clear(imageView);
             imageView.setImageBitmap(bitmap);
         } else {
             Glide.with(getContext())

@@ -172,9 +172,11 @@ public class DeviceModel extends BluetoothModel<DeviceContract.IDevicePresenter>
         UserInfo userInfo = userInfoDao.queryBuilder()
                 .where(UserInfoDao.Properties.UserId.eq(userId))
                 .unique();
-        // With no stored profile, fixed default values are sent so the sync can still be built.
+        // With no stored profile, fixed default values are sent so the sync can still be built; the
+        // age field holds a birth year, so the default age of 20 is stored as one.
         if (userInfo == null) {  // 如果没有设置，设置默认值
-            userInfo = new UserInfo(userId, "0", "20", "180", "70", 0, "", "");
+            userInfo = new UserInfo(userId, "0", String.valueOf(Integer.parseInt(DateUtils.getCurrentDate("yyyy")) - 20),
+                    "180", "70", 0, "", "");
         }
 
         DeviceSetting deviceSetting = deviceSettingDao.queryBuilder()

@@ -9,19 +9,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.braviza.haifit.R;
 import com.braviza.haifit.TestSupport;
@@ -33,7 +38,11 @@ import com.braviza.haifit.entity.device.DialInfo;
 import com.braviza.haifit.entity.device.MessageNotice;
 import com.braviza.haifit.manager.DeviceManager;
 import com.braviza.haifit.manager.GreenDaoManager;
+import com.braviza.haifit.ui.base.view.BaseFragment;
+import com.braviza.haifit.ui.module.main.device.morewatch.WatchMarketAdapter;
+import com.braviza.haifit.ui.module.main.device.morewatch.WatchMarketPresenter;
 import com.braviza.haifit.ui.module.main.device.otherset.musiccontrol.MusicControl;
+import com.braviza.haifit.ui.module.main.device.update.HardwareUpdatePresenter;
 import com.braviza.haifit.utils.JsonUtils;
 import com.braviza.haifit.views.LeftRightTextView;
 import com.braviza.haifit.views.wheelpicker.WheelPicker;
@@ -48,9 +57,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 import standin.RestServer;
 import standin.Watch;
 
@@ -148,6 +166,33 @@ public class DevicePagesTest {
         assertTrue(BleManager.getInstance().isConnected(TestSupport.WATCH_MAC));
     }
 
+    @Test
+    public void aPullThatCannotScanStopsSpinning() {
+        watch = new Watch(TestSupport.WATCH_MAC, "Watch", TestSupport.WATCH_ID);
+        Watch.phoneBluetooth(false);
+        open("BleDeviceListFragment", null);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.srl_ble_device_list);
+        SwipeRefreshLayout.OnRefreshListener page = (SwipeRefreshLayout.OnRefreshListener)
+                activity.getSupportFragmentManager().findFragmentByTag("BleDeviceListFragment");
+        // a pull, then Bluetooth declined
+        refresh.setRefreshing(true);
+        page.onRefresh();
+        shadowOf(activity).receiveResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Activity.RESULT_CANCELED, null);
+        idle();
+        assertFalse(refresh.isRefreshing());
+
+        // a pull, then the location permission refused
+        Watch.phoneBluetooth(true);
+        idle();
+        refresh.setRefreshing(true);
+        page.onRefresh();
+        int code = shadowOf(activity).getLastRequestedPermission().requestCode;
+        activity.onRequestPermissionsResult(code, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1, -1});
+        idle();
+        assertFalse(refresh.isRefreshing());
+    }
+
     private Bundle editableDial() {
         DialDetails dial = JsonUtils.jsonToClass("{\"dialOrder\":3,\"editor\":1,\"resolution\":\"240*240\",\"shape\":0}",
                 DialDetails.class);
@@ -202,6 +247,7 @@ public class DevicePagesTest {
         DialInfo stored = dao().getDialInfoDao().loadAll().get(0);
         assertEquals(3, stored.getType());
         assertTrue(new java.io.File(stored.getCustomizeImagePath()).exists());
+        assertEquals("100%", ((TextView) activity.findViewById(R.id.tv_download)).getText().toString());
     }
 
     @Test
@@ -345,5 +391,119 @@ public class DevicePagesTest {
         idleUntil(() -> activity.isFinishing());
         // a head packet, then 16 KB in packets of 200 bytes
         assertEquals(1 + 82, sent(0xCA).size());
+    }
+
+    /** A download that breaks off after these bytes, as when the network drops. */
+    private static ResponseBody cutShort(byte[] head) {
+        Buffer rest = new Buffer().write(head);
+        return ResponseBody.create(null, head.length + 1000L, Okio.buffer(new ForwardingSource(rest) {
+            @Override
+            public long read(Buffer sink, long byteCount) throws IOException {
+                if (rest.size() == 0) {
+                    throw new IOException("connection reset");
+                }
+                return super.read(sink, byteCount);
+            }
+        }));
+    }
+
+    /** The presenter of a page, which is handed the downloads as the page's model hands them. */
+    @SuppressWarnings("unchecked")
+    private <P> P presenter(String page) throws ReflectiveOperationException {
+        Field field = BaseFragment.class.getDeclaredField("presenter");
+        field.setAccessible(true);
+        return (P) field.get(activity.getSupportFragmentManager().findFragmentByTag(page));
+    }
+
+    @Test
+    public void aMarketDialDownloadThatBreaksOffKeepsTheOldDialAndSendsNothing() throws Exception {
+        watch = TestSupport.boundWatch();
+        File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
+        File old = new File(cache, "old.png");
+        Files.write(old.toPath(), new byte[]{1});
+        DialInfo current = new DialInfo();
+        current.setDeviceId(DeviceManager.getInstance().getDeviceId());
+        current.setCustomizeImagePath(old.getPath());
+        dao().getDialInfoDao().insert(current);
+        open("WatchMarketFragment", null);
+        RecyclerView list = activity.findViewById(R.id.rv_watch_market_list);
+        idleUntil(() -> list.getAdapter().getItemCount() >= 10);
+        WatchMarketPresenter market = presenter("WatchMarketFragment");
+        Field dial = WatchMarketPresenter.class.getDeclaredField("dialDetails");
+        dial.setAccessible(true);
+        dial.set(market, ((WatchMarketAdapter) list.getAdapter()).getItem(0));
+        // the preview picture breaks off: no part of it is kept as the dial's picture
+        market.savePreviewImg(cutShort(new byte[500]));
+        assertEquals(0, new File(cache, "Dial/3").list().length);
+        // the dial file breaks off: the old dial's picture stays and nothing goes to the watch
+        market.onDialFile(cutShort(new byte[500]));
+        assertTrue(old.exists());
+        idle();
+        assertTrue(sent(0x83).isEmpty());
+    }
+
+    @Test
+    public void leavingAStalledDialTransferLetsTheScreenSleep() {
+        watch = TestSupport.boundWatch();
+        open("WatchMarketFragment", null);
+        RecyclerView list = activity.findViewById(R.id.rv_watch_market_list);
+        idleUntil(() -> list.getAdapter().getItemCount() >= 10);
+        watch.answerOk = false;
+        row(list, 0).performClick();
+        idleUntil(() -> !sent(0x83).isEmpty());
+        activity.onBackPressed();
+        idle();
+        assertFalse(activity.isFinishing());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Test
+    public void aSaveAfterARefusedRecoverClosesTheEditor() {
+        watch = TestSupport.boundWatch();
+        open("WatchEditFragment", editableDial());
+        watch.answerOk = false;
+        activity.findViewById(R.id.btn_watch_edit_recover).performClick();
+        idle();
+        assertEquals(1, sent(0x83).size());
+        watch.answerOk = true;
+        toolbarRight();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPictureThatCannotBeCopiedEndsTheLoading() throws Exception {
+        watch = TestSupport.boundWatch();
+        open("WatchEditFragment", editableDial());
+        File cache = activity.getExternalCacheDir();
+        File picture = new File(cache, "picked.png");
+        Files.write(picture.toPath(), new byte[]{1});
+        // a file where the folder of the copies should be
+        new File(cache, "Dial").mkdirs();
+        Files.write(new File(cache, "Dial/2").toPath(), new byte[0]);
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        toolbarRight();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFirmwareDownloadThatBreaksOffIsFetchedAgainAndSentWhole() throws Exception {
+        watch = TestSupport.boundWatch();
+        DeviceManager.getInstance().setHardwareVersion("1.02.3.4.5");
+        RestServer.offerFirmware("1.02.3.4.6", "Fixes");
+        open("HardwareUpdateFragment", null);
+        File image = new File(activity.getExternalCacheDir(), "ota/" + DeviceManager.getInstance().getWatchId() + "/1.02.3.4.6.img");
+        idleUntil(() -> image.length() == 16 * 1024);
+        HardwareUpdatePresenter update = presenter("HardwareUpdateFragment");
+        update.saveHardwareFile(cutShort(Arrays.copyOf(Files.readAllBytes(image.toPath()), 4000)));
+        TextView button = activity.findViewById(R.id.btn_update);
+        button.performClick();
+        idle();
+        assertTrue(sent(0xCA).isEmpty());
+        assertEquals(activity.getString(R.string.retry), button.getText().toString());
+        idleUntil(() -> image.length() == 16 * 1024);
+        button.performClick();
+        idleUntil(() -> activity.isFinishing());
+        assertEquals(1 + 82, sent(0xCA).size());
+        assertEquals("100%", ((TextView) activity.findViewById(R.id.tv_progress_value)).getText().toString());
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import standin.RestServer;
 import standin.Watch;
@@ -129,6 +130,28 @@ public class DeviceTabTest {
         // notices, alarms, SOS, contacts, temperature, find watch, other settings
         assertEquals(7, ((RecyclerView) main.findViewById(R.id.rv_device_set_list)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_remove_device).getVisibility());
+    }
+
+    @Test
+    public void withNoStoredProfileTheSyncSendsTheDefaultAgeAndTheTaiwanLanguage() {
+        boundOnServer();
+        openTab();
+        idleUntil(() -> BleManager.getInstance().isConnected(TestSupport.WATCH_MAC));
+        GreenDaoManager.getInstance().getDaoSession().getUserInfoDao().deleteAll();
+        watch.loseLink();
+        idle();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.TAIWAN);
+        try {
+            main.findViewById(R.id.iv_device_icon).performClick();
+            idleUntil(() -> sent(0x6E).size() == 2);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        // command, user id (4 bytes), gender, then the age: 20
+        assertEquals(20, sent(0x6E).get(1)[6]);
+        // then height, weight (2 bytes), a spare byte and the language: traditional Chinese is 10
+        assertEquals(10, sent(0x6E).get(1)[11]);
     }
 
     @Test

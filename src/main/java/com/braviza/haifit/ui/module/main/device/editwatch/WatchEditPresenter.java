@@ -91,18 +91,21 @@ public class WatchEditPresenter extends BluetoothPresenter<WatchEditContract.IWa
         String fileName = DeviceManager.getInstance().getDeviceId() + "_" + format + ".png";
         File createFile = FileUtil.createFile(HaiFitApplication.getAppInstance().getApplicationContext(), "Dial/2", fileName);
         if (createFile == null) {
+            getView().dismissLoading();
             return;
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(createFile);
+        try (FileOutputStream fos = new FileOutputStream(createFile)) {
             fos.write(imageByte);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            getView().dismissLoading();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            getView().dismissLoading();
+            return;
         }
 
         // From here on the dial points at the copy, not the picked source.
@@ -172,6 +175,8 @@ public class WatchEditPresenter extends BluetoothPresenter<WatchEditContract.IWa
             } else {
                 getView().onSyncComplete();
             }
+        } else {
+            isRecoverDial = false;
         }
     }
 }

@@ -31,6 +31,7 @@ public class WatchMarketPresenter extends BasePresenter<WatchMarketContract.IWat
     private DialDetails dialDetails;
 
     private int currentPage;
+    private int requestPage;
     final int PAGE_SIZE = 10;
     private File file;
 
@@ -46,14 +47,14 @@ public class WatchMarketPresenter extends BasePresenter<WatchMarketContract.IWat
 
     void getDialList() {
         // A fresh list always restarts from page 0.
-        currentPage = 0;
-        getModel().getDialList(currentPage, PAGE_SIZE, watchId);
+        requestPage = 0;
+        getModel().getDialList(requestPage, PAGE_SIZE, watchId);
     }
 
     void getMoreDialList() {
-        // The page number is advanced before the request is made.
-        currentPage = currentPage + 1;
-        getModel().getDialList(currentPage, PAGE_SIZE, watchId);
+        // The page after the last one that arrived, so a page that failed is asked for again.
+        requestPage = currentPage + 1;
+        getModel().getDialList(requestPage, PAGE_SIZE, watchId);
     }
 
     /**
@@ -63,6 +64,7 @@ public class WatchMarketPresenter extends BasePresenter<WatchMarketContract.IWat
      */
     @Override
     public void setDialList(List<DialDetails> listDetails) {
+        currentPage = requestPage;
         listDialDetails = listDetails;
         getView().showDialList(listDetails);
     }
@@ -109,6 +111,9 @@ public class WatchMarketPresenter extends BasePresenter<WatchMarketContract.IWat
             } catch (IOException e) {
                 getView().dismissLoading();
                 e.printStackTrace();
+                // The partly copied picture is dropped and the dial file is not requested.
+                FileUtil.deleteFile(file.getPath());
+                file = null;
             } finally {
                 try {
                     dataOutputStream.close();
@@ -120,16 +125,17 @@ public class WatchMarketPresenter extends BasePresenter<WatchMarketContract.IWat
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // This runs in finally, so the dial file is still requested after a failed copy;
-                // the preview path changes only when a local file was created.
+                // This runs in finally; the preview path changes and the dial file is requested
+                // only when the whole picture was copied.
                 responseBody.close();
                 if (file != null) {
                     dialDetails.setPreviewImg(file.getPath());
+                    getModel().getDialFile(dialDetails.getDialFile());
                 }
-                getModel().getDialFile(dialDetails.getDialFile());
             }
         } else {
             // Without an output stream, loading stops here and the dial file is never requested.
+            responseBody.close();
             getView().dismissLoading();
         }
     }
@@ -145,15 +151,18 @@ public class WatchMarketPresenter extends BasePresenter<WatchMarketContract.IWat
         // If the app is in the background, loading is dismissed and nothing is passed on to the
         // view.
         if (ActivityManager.getInstance().isBackstage()) {
+            responseBody.close();
             getView().dismissLoading();
             return;
         }
-        // If reading fails, an empty array is still passed to the view.
+        // If reading fails, loading stops and the old dial image and the view are left as they are.
         byte[] bytes = new byte[0];
         try {
             bytes = responseBody.bytes();
         } catch (IOException e) {
             e.printStackTrace();
+            getView().dismissLoading();
+            return;
         }
         responseBody.close();
         //判断旧自定义表盘是否存在

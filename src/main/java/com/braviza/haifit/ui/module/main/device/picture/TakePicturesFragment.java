@@ -121,6 +121,10 @@ public class TakePicturesFragment extends BaseImmersiveFragment<TakePicturesPres
     @Override
     public void onResume() {
         super.onResume();
+        // The camera closed in onStop (closeCamera clears the image reader) opens again.
+        if (camera_preview.getImageReader() == null && PermissionsUtil.isPermissions(this, Manifest.permission.CAMERA)) {
+            camera_preview.openCamera();
+        }
         getPresenter().startTakePhoto();
     }
 

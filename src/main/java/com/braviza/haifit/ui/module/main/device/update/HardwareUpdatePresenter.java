@@ -91,6 +91,8 @@ public class HardwareUpdatePresenter extends BluetoothPresenter<HardwareUpdateCo
             } catch (IOException e) {
                 getView().dismissLoading();
                 e.printStackTrace();
+                //  下载中断，删除不完整的文件，升级时重新下载
+                Logger.d("删除失败的文件：" + file.delete());
             } finally {
                 try {
                     outputStream.close();
@@ -109,6 +111,7 @@ public class HardwareUpdatePresenter extends BluetoothPresenter<HardwareUpdateCo
                 }
             }
         } else {
+            responseBody.close();
             getView().dismissLoading();
         }
 
@@ -157,15 +160,13 @@ public class HardwareUpdatePresenter extends BluetoothPresenter<HardwareUpdateCo
     }
 
     private byte[] fileToByte() {
-        try {
-            FileInputStream inputStream = new FileInputStream(file);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream(1000);
             byte[] tmp = new byte[1000];
             int n = 0;
             while ((n = inputStream.read(tmp)) != -1) {
                 outputStream.write(tmp, 0, n);
             }
-            inputStream.close();
             outputStream.close();
             return outputStream.toByteArray();
 
@@ -182,7 +183,7 @@ public class HardwareUpdatePresenter extends BluetoothPresenter<HardwareUpdateCo
         //  升级成功，更新进度，若失败，则删除文件重新下载
         if (success) {
             //  更新进度条
-            double progress = upgradeIndex * 100.00 / listFileData.size();
+            double progress = (upgradeIndex + 1) * 100.00 / listFileData.size();
             getView().showSyncProgress(progress);
             //  是最后一个包，升级完成
             if (upgradeIndex == listFileData.size() - 1) {

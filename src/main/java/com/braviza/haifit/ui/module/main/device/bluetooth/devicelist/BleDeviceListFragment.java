@@ -226,14 +226,16 @@ public class BleDeviceListFragment extends BaseImmersiveFragment<BleDeviceListPr
             checkBluetoothScan();
         }
 
-        // A plain refusal leaves the screen idle. Pull-to-refresh runs the checks again, which
-        // asks again.
+        // A plain refusal leaves the screen idle, with no refresh spinner. Pull-to-refresh runs the
+        // checks again, which asks again.
         @Override
         public void onRefuse() {
+            closeRefresh();
         }
 
         @Override
         public void onNoLongerAsk() {
+            closeRefresh();
             String hint = getString(R.string.permissions_gps);
             BaseDialog.showPermissionsHintDialog(deviceActivity, hint);
         }
@@ -257,9 +259,11 @@ public class BleDeviceListFragment extends BaseImmersiveFragment<BleDeviceListPr
             // enable Bluetooth request
             case 1:
                 // -1 is Activity.RESULT_OK. If the user declines to turn Bluetooth on, the screen
-                // stays without scanning.
+                // stays without scanning and the refresh spinner stops.
                 if (resultCode == -1) {
                     checkBluetoothScan();
+                } else {
+                    closeRefresh();
                 }
                 break;
             // location settings

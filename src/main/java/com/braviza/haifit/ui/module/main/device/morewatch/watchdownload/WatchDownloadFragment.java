@@ -141,6 +141,9 @@ public class WatchDownloadFragment extends BaseImmersiveFragment<WatchDownloadPr
     public void onDestroy() {
         super.onDestroy();
         ActivityManager.getInstance().setDownloadDial(false);
+        if (deviceActivity != null) {
+            deviceActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
         // The presenter deletes the new image if the sync has not completed.
         getPresenter().close();
     }

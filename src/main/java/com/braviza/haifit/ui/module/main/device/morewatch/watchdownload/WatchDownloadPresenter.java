@@ -101,9 +101,8 @@ public class WatchDownloadPresenter extends BluetoothPresenter<WatchDownloadCont
     public void onSyncState(boolean state) {
         // A failed answer sends nothing more.
         if (state) {
-            // Progress is computed before the index advances. With 3 packets it reads 0, 33 and
-            // 66, and the sync completes without showing 100.
-            getView().showSyncProgress(syncIndex * 100 / listImage.size());
+            // Progress counts the acknowledged packet. With 3 packets it reads 33, 66 and 100.
+            getView().showSyncProgress((syncIndex + 1) * 100 / listImage.size());
             if (listImage.size() == syncIndex + 1) {
                 DialInfo daoDialInfo = getModel().queryDialInfo();
                 if (daoDialInfo != null) {
