@@ -149,8 +149,10 @@ public class BloodOxygenHistogramView extends HistogramView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Resets to day-view spacing on every measure.
-        bloodOxygenIntervalSize = (endDrawX - startDrawX - bloodOxygenSize * 48) / (48 - 1);
+        // Spacing of the current mode for the new bounds: 48 half-hour slots by day, one column per
+        // day by week or month.
+        int slots = getDayNumber() > 1 ? getDayNumber() : 48;
+        bloodOxygenIntervalSize = (endDrawX - startDrawX - bloodOxygenSize * slots) / (slots - 1);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -119,15 +119,12 @@ public class BloodPressureHistogramView extends HistogramView {
                 listHistogramIndex.add(num);
                 listBloodPressureInfo.add(info);
             } else {
-                // The incoming info object takes the summed values and replaces the earlier one,
-                // so the caller's objects are changed in place. The slot keeps the time of the
-                // last reading in it.
+                // A new entry with the summed values replaces the earlier one, so the caller's
+                // objects stay as they are. The slot keeps the time of the last reading in it.
                 BloodPressureInfo oldInfo = listBloodPressureInfo.get(place);
                 num = oldInfo.getSystolic() + info.getSystolic();
                 time = oldInfo.getDiastolic() + info.getDiastolic();
-                info.setSystolic(num);
-                info.setDiastolic(time);
-                listBloodPressureInfo.set(place, info);
+                listBloodPressureInfo.set(place, new BloodPressureInfo(info.getTime(), num, time));
             }
         }
         for (int i = 0; i < listHistogramIndex.size(); i++) {
@@ -189,8 +186,10 @@ public class BloodPressureHistogramView extends HistogramView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Resets to day-view spacing on every measure.
-        bloodPressureIntervalSize = (endDrawX - startDrawX - bloodPressureSize * 48) / (48 - 1);
+        // Spacing of the current mode for the new bounds: 48 half-hour slots by day, one column per
+        // day by week or month.
+        int slots = getDayNumber() > 1 ? getDayNumber() : 48;
+        bloodPressureIntervalSize = (endDrawX - startDrawX - bloodPressureSize * slots) / (slots - 1);
     }
 
     @SuppressLint("ClickableViewAccessibility")

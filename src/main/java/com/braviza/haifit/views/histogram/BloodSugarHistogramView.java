@@ -109,12 +109,11 @@ public class BloodSugarHistogramView extends HistogramView {
                 listHistogramIndex.add(num);
                 listBloodSugarInfo.add(info);
             } else {
-                // The incoming info takes the sum and replaces the earlier entry, changing the
-                // caller's object. The slot keeps the time of the last reading.
+                // A new entry with the sum replaces the earlier one, leaving the caller's objects
+                // as they are. The slot keeps the time of the last reading.
                 BloodSugarInfo oldInfo = listBloodSugarInfo.get(place);
                 num = oldInfo.getBloodSugar() + info.getBloodSugar();
-                info.setBloodSugar(num);
-                listBloodSugarInfo.set(place, info);
+                listBloodSugarInfo.set(place, new BloodSugarInfo(info.getTime(), num));
             }
         }
         for (int i = 0; i < listHistogramIndex.size(); i++) {
@@ -172,8 +171,10 @@ public class BloodSugarHistogramView extends HistogramView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Resets to day-view spacing on every measure.
-        bloodSugarIntervalSize = (endDrawX - startDrawX - bloodSugarSize * 48) / (48 - 1);
+        // Spacing of the current mode for the new bounds: 48 half-hour slots by day, one column per
+        // day by week or month.
+        int slots = getDayNumber() > 1 ? getDayNumber() : 48;
+        bloodSugarIntervalSize = (endDrawX - startDrawX - bloodSugarSize * slots) / (slots - 1);
     }
 
     @SuppressLint("ClickableViewAccessibility")

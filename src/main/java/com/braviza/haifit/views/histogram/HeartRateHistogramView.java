@@ -130,6 +130,10 @@ public class HeartRateHistogramView extends HistogramView {
         // Splits the drawable width into 1440 one-minute slots; for example, a width of 720 gives
         // 0.5 per minute.
         heartRateWidth = (endDrawX - startDrawX) / 24 / 60;
+        // Week and month bars follow the new bounds too.
+        if (getDayNumber() > 1) {
+            heartRateIntervalSize = (endDrawX - startDrawX - heartRateSize * getDayNumber()) / (getDayNumber() - 1);
+        }
     }
 
     public void setHeartRateList(List<HeartRateInfo> listHeartRateInfo) {

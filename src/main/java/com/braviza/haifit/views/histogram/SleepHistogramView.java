@@ -279,6 +279,9 @@ public class SleepHistogramView extends HistogramView {
 
             deepStartY = lightEndY + sleepIntervalHeight;
             deepEndY = deepStartY + blockLineHeight;
+        } else if (getDayNumber() > 1) {
+            // Week and month bars follow the new bounds too.
+            sleepIntervalSize = (endDrawX - startDrawX - sleepSize * getDayNumber()) / (getDayNumber() - 1);
         }
     }
 

@@ -235,8 +235,9 @@ public class StepHistogramView extends HistogramView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // 默认每个小时均有步数数据
-        stepNumberIntervalSize = ((endDrawX - startDrawX) - stepNumberSize * 48) / 47;
+        // 日模式48个半小时柱，周、月模式每天一柱
+        int slots = getDayNumber() > 1 ? getDayNumber() : 48;
+        stepNumberIntervalSize = ((endDrawX - startDrawX) - stepNumberSize * slots) / (slots - 1);
     }
 
     @SuppressLint("ClickableViewAccessibility")

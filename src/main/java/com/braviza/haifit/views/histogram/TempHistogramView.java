@@ -141,16 +141,17 @@ public class TempHistogramView extends HistogramView {
                 mapIndexValue.put(index, 1);
             }
 
-            // Each slot keeps one entry, in first-seen order. The kept object is the caller's
-            // latest TempInfo for that slot, and its bodyTemp is overwritten with the running sum.
+            // Each slot keeps one entry, in first-seen order. A slot with several readings keeps a
+            // new TempInfo with the latest reading's time and the running sum of bodyTemp, so the
+            // caller's readings are not changed.
             int listIndex = listHistogramIndex.indexOf(index);
             if (listIndex == -1) {
                 listHistogramIndex.add(index);
                 this.listTempInfo.add(info);
             } else {
                 // 同一时段的温度累加, 以最新一条记录保存
-                info.setBodyTemp(this.listTempInfo.get(listIndex).getBodyTemp() + info.getBodyTemp());
-                this.listTempInfo.set(listIndex, info);
+                this.listTempInfo.set(listIndex, new TempInfo(info.getTime(),
+                        this.listTempInfo.get(listIndex).getBodyTemp() + info.getBodyTemp(), info.getSkinTemp()));
             }
         }
 
@@ -242,8 +243,9 @@ public class TempHistogramView extends HistogramView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // 默认每半小时均有温度数据
-        tempIntervalSize = ((endDrawX - startDrawX) - tempSize * 48) / 47;
+        // 日模式48个半小时柱，周、月模式每天一柱
+        int slots = getDayNumber() > 1 ? getDayNumber() : 48;
+        tempIntervalSize = ((endDrawX - startDrawX) - tempSize * slots) / (slots - 1);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -14,8 +14,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.braviza.haifit.R;
+import com.braviza.haifit.entity.health.heart.HeartRateRecord;
 import com.braviza.haifit.entity.health.oxygen.BloodOxygenInfo;
+import com.braviza.haifit.entity.health.oxygen.BloodOxygenRecord;
+import com.braviza.haifit.entity.health.pressure.BloodPressureInfo;
+import com.braviza.haifit.entity.health.pressure.BloodPressureRecord;
+import com.braviza.haifit.entity.health.sleep.SleepInfo;
+import com.braviza.haifit.entity.health.sleep.SleepRecord;
 import com.braviza.haifit.entity.health.sport.SportRecord;
+import com.braviza.haifit.entity.health.sugar.BloodSugarInfo;
+import com.braviza.haifit.entity.health.sugar.BloodSugarRecord;
+import com.braviza.haifit.entity.health.temp.TempInfo;
+import com.braviza.haifit.entity.health.temp.TempRecord;
 import com.braviza.haifit.utils.DateUtils;
 
 import org.junit.Test;
@@ -127,6 +138,60 @@ public class HistogramViewTest {
         assertEquals("97% 12:00-12:30", view.hintValue);
         assertEquals(96, first.getBloodOxygen());
         assertEquals(99, second.getBloodOxygen());
+    }
+
+    @Test
+    public void dayAveragesLeaveTheReadingsAlone() {
+        Context context = RuntimeEnvironment.getApplication();
+        int noon = (int) (DateUtils.stringTimeToTimeStamp("2024-05-08 12:05", "yyyy-MM-dd HH:mm") / 1000);
+        List<BloodPressureInfo> pressures = Arrays.asList(new BloodPressureInfo(noon, 120, 80), new BloodPressureInfo(noon + 600, 130, 90));
+        List<BloodSugarInfo> sugars = Arrays.asList(new BloodSugarInfo(noon, 560), new BloodSugarInfo(noon + 600, 600));
+        List<TempInfo> temps = Arrays.asList(new TempInfo(noon, 3650, 0), new TempInfo(noon + 600, 3670, 0));
+        BloodPressureHistogramView pressure = attach(new BloodPressureHistogramView(context));
+        BloodSugarHistogramView sugar = attach(new BloodSugarHistogramView(context));
+        TempHistogramView temp = attach(new TempHistogramView(context));
+        // Set twice, as a refresh does
+        for (int i = 0; i < 2; i++) {
+            pressure.setBloodPressureList(pressures);
+            sugar.setBloodSugarList(sugars);
+            temp.setTempList(temps, 0);
+        }
+        // Slot 24 of 48 is 12:00-12:30.
+        assertEquals("125/85 12:00-12:30", ChartProbe.tap(pressure, 24.1f / 47));
+        assertEquals("5.8 12:00-12:30", ChartProbe.tap(sugar, 24.1f / 47));
+        assertEquals("36.6 12:00-12:30", ChartProbe.tap(temp, 24.1f / 47));
+        assertEquals(90, pressures.get(1).getDiastolic());
+        assertEquals(600, sugars.get(1).getBloodSugar());
+        assertEquals(3670, temps.get(1).getBodyTemp());
+    }
+
+    @Test
+    public void weekBarsSetBeforeLayoutStayUnderTheirDay() {
+        Context context = RuntimeEnvironment.getApplication();
+        String day = "2024-05-08", start = "2024-05-06", end = "2024-05-12";
+        BloodPressureHistogramView pressure = new BloodPressureHistogramView(context);
+        pressure.setBloodPressureList(Collections.singletonList(new BloodPressureRecord(day, 120, 130, 110, 80, 85, 75, null)), start, end);
+        BloodSugarHistogramView sugar = new BloodSugarHistogramView(context);
+        sugar.setBloodSugarList(Collections.singletonList(new BloodSugarRecord(day, 560, 600, 500, null)), start, end);
+        TempHistogramView temp = new TempHistogramView(context);
+        temp.setTempList(Collections.singletonList(new TempRecord(day, 3650, 3670, 3630, 0, 0, 0, null)), start, end, 0);
+        StepHistogramView step = new StepHistogramView(context);
+        step.setStepList(Collections.singletonList(new SportRecord(day, 5000, 0, 0, 0, null)), start, end);
+        BloodOxygenHistogramView oxygen = new BloodOxygenHistogramView(context);
+        oxygen.setBloodOxygenList(Collections.singletonList(new BloodOxygenRecord(day, 97, 99, 95, null)), start, end);
+        HeartRateHistogramView heart = new HeartRateHistogramView(context);
+        heart.setHeartRateList(Collections.singletonList(new HeartRateRecord(day, 70, 90, 60, null)), start, end);
+        SleepHistogramView sleep = new SleepHistogramView(context);
+        sleep.setSleepList(Collections.singletonList(new SleepRecord(day, 25200, 10800, 14400, 1,
+                Arrays.asList(new SleepInfo(0, 1), new SleepInfo(28800, 2)))), start, end);
+        for (HistogramView chart : Arrays.<HistogramView>asList(pressure, sugar, temp, step, oxygen, heart, sleep)) {
+            attach(chart);
+            // The middle of the Wednesday bar, column 2 of 7
+            float bar = context.getResources().getDimension(R.dimen.dp_3);
+            float width = chart.endDrawX - chart.startDrawX;
+            String hint = ChartProbe.tap(chart, (2 * (width - bar) / 6 + bar / 2) / width);
+            assertTrue(chart.getClass().getSimpleName() + ": " + hint, hint != null && hint.endsWith(day));
+        }
     }
 
     private static <T extends View> T attach(T view) {

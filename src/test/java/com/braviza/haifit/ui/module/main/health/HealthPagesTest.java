@@ -99,6 +99,9 @@ public class HealthPagesTest {
         watch.pushSensor(1, 0);
         TestSupport.idle();
         assertEquals(page.getString(R.string.begin_measure), text(page, R.id.btn_blood_heart_test));
+        // so the next tap starts one
+        click(page, R.id.btn_blood_heart_test);
+        assertArrayEquals(new byte[]{0x76, 1, 1}, lastFrame());
 
         // The week chart holds the day's average; the day before has no data.
         click(page, R.id.rb_week);
@@ -171,6 +174,11 @@ public class HealthPagesTest {
 
         click(page, R.id.btn_blood_pressure_test);
         assertArrayEquals(new byte[]{0x76, 2, 1}, lastFrame());
+        // the watch ends the measurement: the next tap starts one
+        watch.pushSensor(2, 0);
+        TestSupport.idle();
+        click(page, R.id.btn_blood_pressure_test);
+        assertArrayEquals(new byte[]{0x76, 2, 1}, lastFrame());
         click(page, R.id.rb_week);
         assertEquals(View.GONE, page.findViewById(R.id.rv_pressure_list).getVisibility());
     }
@@ -186,6 +194,10 @@ public class HealthPagesTest {
         click(page, R.id.btn_blood_oxygen_test);
         assertArrayEquals(new byte[]{0x76, 3, 1}, lastFrame());
         assertEquals(page.getString(R.string.stop_measure), text(page, R.id.btn_blood_oxygen_test));
+        watch.pushSensor(3, 0);
+        TestSupport.idle();
+        click(page, R.id.btn_blood_oxygen_test);
+        assertArrayEquals(new byte[]{0x76, 3, 1}, lastFrame());
     }
 
     @Test
@@ -204,10 +216,16 @@ public class HealthPagesTest {
         assertEquals(Arrays.asList("5.6mmol/L", "5.8mmol/L"), rows(page, R.id.rv_sugar_list));
         click(page, R.id.btn_blood_sugar_test);
         assertArrayEquals(new byte[]{0x76, 6, 1}, lastFrame());
+        watch.pushSensor(6, 0);
+        TestSupport.idle();
+        click(page, R.id.btn_blood_sugar_test);
+        assertArrayEquals(new byte[]{0x76, 6, 1}, lastFrame());
     }
 
     @Test
     public void temperatureMonthAverageInFahrenheitAndMeasureAfterReconnect() {
+        // a watch without skin temperature
+        DeviceManager.getInstance().setFunctionControl(watch.functionControl & ~4096);
         long deviceId = DeviceManager.getInstance().getDeviceId();
         GreenDaoManager.getInstance().getDaoSession().getUnitSettingDao().insertOrReplace(new UnitSetting(deviceId, 0, 0, 1));
         LocalDate first = LocalDate.now().minusMonths(1).withDayOfMonth(1);
@@ -218,6 +236,11 @@ public class HealthPagesTest {
         click(page, R.id.iv_switch_date_left_day);
         assertEquals("97.7", text(page, R.id.tv_total_data));
         assertEquals("\u2109", text(page, R.id.tv_common_unit));
+        // the month's data arriving on the skin tab shows no skin values
+        click(page, R.id.rb_skin_temperature);
+        click(page, R.id.iv_switch_date_right_day);
+        click(page, R.id.iv_switch_date_left_day);
+        assertEquals("--", text(page, R.id.tv_total_data));
         // the body tab keeps the day list hidden in month view
         click(page, R.id.rb_skin_temperature);
         click(page, R.id.rb_temperature);

@@ -138,11 +138,12 @@ public class HeartFragment extends SwitchDateFragment<HeartPresenter> implements
 
 
     /**
-     * A device-reported state of 0 shows the begin label, and any other value shows stop. flag is
-     * left unchanged here.
+     * A device-reported state of 0 shows the begin label, and any other value shows stop. flag
+     * follows the state, so the next tap starts or stops as the label says.
      */
     @Override
     public void showMeasureBtnState(int measureBtnState) {
+        flag = measureBtnState;
         if (measureBtnState == 0) {
             btnBloodHeartTest.setText(R.string.begin_measure);
         } else {

@@ -135,7 +135,9 @@ public class BloodOxygenFragment extends SwitchDateFragment<BloodOxygenPresenter
      */
     @Override
     public void showMeasureBtnState(int state) {
-        // Any non-zero state counts as measuring. Only the label changes here.
+        // Any non-zero state counts as measuring. flag follows it, so the next tap matches the
+        // label.
+        flag = state;
         if (state == 0) {
             btnBloodOxygenTest.setText(R.string.begin_measure);
         } else {

@@ -25,7 +25,6 @@ import com.braviza.haifit.ui.module.main.health.share.ScreenShot;
 import com.braviza.haifit.utils.DateUtils;
 import com.braviza.haifit.views.histogram.BloodPressureHistogramView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,8 +62,8 @@ public class BloodPressureFragment extends SwitchDateFragment<BloodPressurePrese
     private BloodPressureAdapter bloodPressureAdapter;
 
     /**
-     * Only button clicks and a reconnect change this flag. showMeasureBtnState updates the button
-     * text but leaves the flag as it is.
+     * Button clicks, a reconnect and showMeasureBtnState change this flag, so it always matches
+     * the button text.
      */
     private int flag;//启动或关闭测量标志位0关闭1开启
 
@@ -136,6 +135,7 @@ public class BloodPressureFragment extends SwitchDateFragment<BloodPressurePrese
 
     @Override
     public void showMeasureBtnState(int switchValue) {
+        flag = switchValue;
         if (switchValue == 0) {
             btnBloodPressureTest.setText(R.string.begin_measure);
         } else {
@@ -198,14 +198,7 @@ public class BloodPressureFragment extends SwitchDateFragment<BloodPressurePrese
         this.tvPressureHigh.setText(changeFontSize(String.format("%s/%s", dayH, dayL)));
         this.bloodPressureInfos = pressureList;
         bloodPressureAdapter.setNewInstance(bloodPressureInfos);
-        // The chart averages into the readings it gets, so it gets copies of the listed ones.
-        List<BloodPressureInfo> copies = new ArrayList<>();
-        if (pressureList != null) {
-            for (BloodPressureInfo info : pressureList) {
-                copies.add(new BloodPressureInfo(info.getTime(), info.getSystolic(), info.getDiastolic()));
-            }
-        }
-        view_blood_pressure_histogram.setBloodPressureList(copies);
+        view_blood_pressure_histogram.setBloodPressureList(pressureList);
     }
 
     /**

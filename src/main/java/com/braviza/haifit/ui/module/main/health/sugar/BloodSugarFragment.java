@@ -25,7 +25,6 @@ import com.braviza.haifit.ui.module.main.health.share.ScreenShot;
 import com.braviza.haifit.utils.DateUtils;
 import com.braviza.haifit.views.histogram.BloodSugarHistogramView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -158,6 +157,7 @@ public class BloodSugarFragment extends SwitchDateFragment<BloodSugarPresenter> 
     @Override
     public void showMeasureBtnState(int switchState) {
         // Any nonzero state is shown as measuring.
+        flag = switchState;
         if (switchState == 0) {
             btnBloodSugarTest.setText(R.string.begin_measure);
         } else {
@@ -189,14 +189,7 @@ public class BloodSugarFragment extends SwitchDateFragment<BloodSugarPresenter> 
         tvSugarLow.setText(changeFontSize(rMin));
         tvSugarHigh.setText(changeFontSize(rMax));
         bloodSugarAdapter.setNewInstance(list);
-        // The chart averages into the readings it gets, so it gets copies of the listed ones.
-        List<BloodSugarInfo> copies = new ArrayList<>();
-        if (list != null) {
-            for (BloodSugarInfo info : list) {
-                copies.add(new BloodSugarInfo(info.getTime(), info.getBloodSugar()));
-            }
-        }
-        view_blood_sugar_histogram.setBloodSugarList(copies);
+        view_blood_sugar_histogram.setBloodSugarList(list);
     }
 
     @Override

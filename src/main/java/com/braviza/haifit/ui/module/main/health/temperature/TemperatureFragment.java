@@ -24,7 +24,6 @@ import com.braviza.haifit.ui.module.main.health.share.ScreenShot;
 import com.braviza.haifit.utils.DateUtils;
 import com.braviza.haifit.views.histogram.TempHistogramView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -246,10 +245,10 @@ public class TemperatureFragment extends SwitchDateFragment<TemperaturePresenter
             tvTemperatureLow.setText(String.format("%s%s", minTem, unit));
             tvTemperatureHigh.setText(String.format("%s%s", maxTem, unit));
         } else {
-            tvTotalData.setText(avgSkinTem);
+            tvTotalData.setText(this.avgSkinTemp);
             tvCommonUnit.setText(unit);
-            tvTemperatureLow.setText(String.format("%s%s", minSkinTem, unit));
-            tvTemperatureHigh.setText(String.format("%s%s", maxSkinTem, unit));
+            tvTemperatureLow.setText(String.format("%s%s", this.minSkinTemp, unit));
+            tvTemperatureHigh.setText(String.format("%s%s", this.maxSkinTemp, unit));
         }
         if (rb_week.isChecked()) {
             view_temp_histogram.setTempList(listTemp, getStartWeek(), getEndWeek(), tempUnit);
@@ -288,14 +287,7 @@ public class TemperatureFragment extends SwitchDateFragment<TemperaturePresenter
         }
         // Replaces the whole list with this day's readings.
         temperatureAdapter.setNewInstance(listTemp);
-        // The chart averages into the readings it gets, so it gets copies of the listed ones.
-        List<TempInfo> copies = new ArrayList<>();
-        if (listTemp != null) {
-            for (TempInfo info : listTemp) {
-                copies.add(new TempInfo(info.getTime(), info.getBodyTemp(), info.getSkinTemp()));
-            }
-        }
-        view_temp_histogram.setTempList(copies, tempUnit);
+        view_temp_histogram.setTempList(listTemp, tempUnit);
     }
 
     @Override

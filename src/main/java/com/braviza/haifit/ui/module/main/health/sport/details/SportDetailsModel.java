@@ -36,8 +36,8 @@ public class SportDetailsModel extends BaseModel<SportDetailsContract.ISportDeta
 
 
     /**
-     * Returns null when the file is missing or empty. Otherwise returns the JSON-parsed track
-     * points.
+     * Returns null when the file is missing, empty or unreadable. Otherwise returns the
+     * JSON-parsed track points.
      */
     List<SportLocus> getSportLocus(String url) {
 
@@ -48,18 +48,19 @@ public class SportDetailsModel extends BaseModel<SportDetailsContract.ISportDeta
             if (!fileExist) {
                 return null;
             }
-            InputStream inputStream = new FileInputStream(file);
-            int read = inputStream.read();
-            while (read != -1) {
-                // Each byte becomes one char, so the file is read as-is only when it is
-                // single-byte text.
-                sb.append((char) read);
-                read = inputStream.read();
+            try (InputStream inputStream = new FileInputStream(file)) {
+                int read = inputStream.read();
+                while (read != -1) {
+                    // Each byte becomes one char, so the file is read as-is only when it is
+                    // single-byte text.
+                    sb.append((char) read);
+                    read = inputStream.read();
+                }
             }
-            inputStream.close();
         } catch (IOException e) {
-            // After a read error, whatever was read so far is still parsed.
+            // After a read error the track is incomplete, so none is returned.
             e.printStackTrace();
+            return null;
         }
         String strJson = sb.toString();
 
