@@ -2,6 +2,7 @@ package com.braviza.haifit.ui.module.main.sport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,6 +249,27 @@ public class SportTest {
     }
 
     @Test
+    public void stepSportWithCounterAndDetectorCountsEachStepOnce() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        Sensor detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+        shadowOf(sensors).addSensor(counter);
+        shadowOf(sensors).addSensor(detector);
+        SportActivity activity = startWorkout(4);
+        // each step: the detector reports it, then the counter's total grows by one
+        for (int total = 5000; total <= 5020; total++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(detector).setValues(new float[]{1}).setTimestamp(1).build(), detector);
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(counter).setValues(new float[]{total}).setTimestamp(1).build(), counter);
+            tick(1);
+        }
+        longPress(activity, R.id.view_start_sport_pause);
+        longPress(activity, R.id.view_start_sport_stop);
+        assertEquals("20", text(activity, R.id.tv_start_sport_end_step_number));
+    }
+
+    @Test
     public void mapOverlayOpensAfterTheChecksAndDrawsTheRoute() {
         SportActivity activity = startWorkout(2);
         fix(LAT, LNG);
@@ -325,6 +347,22 @@ public class SportTest {
         activity.findViewById(R.id.bt_start_sport_complete).performClick();
         TestSupport.idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aWorkoutWhoseTrackCannotBeWrittenIsSavedWithoutIt() throws Exception {
+        // a file where the track folder belongs: the track cannot be written
+        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "gps").createNewFile());
+        SportActivity activity = startWorkout(5);
+        for (int i = 0; i < 3; i++) {
+            fix(LAT + i * STEP_300M, LNG);
+        }
+        longPress(activity, R.id.view_start_sport_pause);
+        longPress(activity, R.id.view_start_sport_stop);
+
+        assertTrue(shown(activity, R.id.linear_start_sport_end));
+        assertEquals(600, workouts().get(0).getDistance(), 1);
+        assertNull(workouts().get(0).getTrack());
     }
 
     @Test

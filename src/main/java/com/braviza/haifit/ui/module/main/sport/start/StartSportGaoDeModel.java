@@ -30,6 +30,9 @@ public class StartSportGaoDeModel extends StartSportModel<StartSportContract.ISt
         // the same name.
         String fileName = DateUtils.getCurrentDate("yyyyMMddHHmmss") + ".json";
         File file = FileUtil.createFile(HaiFitApplication.getAppInstance().getApplicationContext(), "gps", fileName);
+        if (file == null) {
+            return null;
+        }
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
@@ -48,8 +51,12 @@ public class StartSportGaoDeModel extends StartSportModel<StartSportContract.ISt
             jsonWriter.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file.delete();
+            file = null;
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            file = null;
         } finally {
             try {
                 if (fileOutputStream != null) {
@@ -59,7 +66,7 @@ public class StartSportGaoDeModel extends StartSportModel<StartSportContract.ISt
                 e.printStackTrace();
             }
         }
-        // The file is returned even when writing failed, so it may be empty or partial.
+        // A track that could not be written is deleted, and null is returned for it.
         return file;
     }
 }

@@ -72,6 +72,10 @@ public class StartSportGoogleFragment extends StartSportFragment<StartSportGoogl
 
     @Override
     public void onLocationChanged(Location location) {
+        // A fix that comes before onMapReady is not drawn; the next one draws the whole track.
+        if (googleMap == null) {
+            return;
+        }
         float mapZoom = googleMap.getCameraPosition().zoom;
         if (zoom == -1) {
             mapZoom = 15;
@@ -101,7 +105,7 @@ public class StartSportGoogleFragment extends StartSportFragment<StartSportGoogl
     @Override
     protected void showSportEndLocus() {
         List<LatLng> listLatLng = getPresenter().getListLatLng();
-        if (listLatLng.isEmpty()){
+        if (listLatLng.isEmpty() || googleMap == null){
             return;
         }
         int top = linear_start_sport_end.getHeight();

@@ -127,7 +127,9 @@ public abstract class StartSportPresenter<M extends StartSportModel> extends Blu
             }
             //获取步行检测传感器
             Sensor detectorSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
-            if (detectorSensor != null) {
+            // The detector only stands in for a missing counter: with both, each step would be
+            // counted twice.
+            if (countSensor == null && detectorSensor != null) {
                 //注册监听器
                 sensorManager.registerListener(this, detectorSensor, SensorManager.SENSOR_DELAY_FASTEST);
             }
@@ -353,8 +355,11 @@ public abstract class StartSportPresenter<M extends StartSportModel> extends Blu
             sportDataInfo.setCalories(calories);
             sportDataInfo.setAvgPace(pace);
             File file = getModel().createGpsDataFile();
-            sportDataInfo.setTrack(file.getPath());
-            Logger.e("用户id" + sportDataInfo.getId() + "保存地址" + file.getPath());
+            // Without a written track file the workout is kept without a track.
+            if (file != null) {
+                sportDataInfo.setTrack(file.getPath());
+                Logger.e("用户id" + sportDataInfo.getId() + "保存地址" + file.getPath());
+            }
             getModel().keepSportData(sportDataInfo);
             // 1000L keeps the seconds-to-milliseconds product in long, so it cannot overflow int.
             String endTime = DateUtils.stampToString(sportDataInfo.getEndTime() * 1000L, "yyyy-MM-dd HH:mm:ss");
