@@ -172,11 +172,11 @@ public class DeviceModel extends BluetoothModel<DeviceContract.IDevicePresenter>
         UserInfo userInfo = userInfoDao.queryBuilder()
                 .where(UserInfoDao.Properties.UserId.eq(userId))
                 .unique();
+        int currentYear = Integer.parseInt(DateUtils.getCurrentDate("yyyy"));
         // With no stored profile, fixed default values are sent so the sync can still be built; the
         // age field holds a birth year, so the default age of 20 is stored as one.
         if (userInfo == null) {  // 如果没有设置，设置默认值
-            userInfo = new UserInfo(userId, "0", String.valueOf(Integer.parseInt(DateUtils.getCurrentDate("yyyy")) - 20),
-                    "180", "70", 0, "", "");
+            userInfo = new UserInfo(userId, "0", String.valueOf(currentYear - 20), "180", "70", 0, "", "");
         }
 
         DeviceSetting deviceSetting = deviceSettingDao.queryBuilder()
@@ -198,7 +198,6 @@ public class DeviceModel extends BluetoothModel<DeviceContract.IDevicePresenter>
         }
 
         int gender = Integer.parseInt(userInfo.getGender());
-        int currentYear = Integer.parseInt(DateUtils.getCurrentDate("yyyy"));
         // getAge() is read as a birth year, and the age sent is the current year minus it: a
         // stored 1990 in a year 2025 gives 35.
         int birthYear = Integer.valueOf(userInfo.getAge());
