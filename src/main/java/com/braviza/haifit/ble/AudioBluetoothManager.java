@@ -124,12 +124,12 @@ public class AudioBluetoothManager implements BluetoothProfile.ServiceListener {
                 != BluetoothProfile.STATE_CONNECTED) {
             BluetoothHeadset bluetoothHeadset = (BluetoothHeadset) headsetProfile;
 
-            Class<? extends BluetoothHeadset> clazz2 = bluetoothHeadset.getClass();
-            Method method2;
+            Class<? extends BluetoothHeadset> clazz = bluetoothHeadset.getClass();
+            Method method;
             try {
                 Log.i(TAG, device.toString() + "connect headsetProfile");
-                method2 = clazz2.getMethod("connect", BluetoothDevice.class);
-                method2.invoke(bluetoothHeadset, device);
+                method = clazz.getMethod("connect", BluetoothDevice.class);
+                method.invoke(bluetoothHeadset, device);
             } catch (Exception e) {
                 Log.e(TAG, "connect headsetProfile:" + e.toString());
             }
