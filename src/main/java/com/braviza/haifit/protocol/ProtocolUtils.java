@@ -109,22 +109,22 @@ public class ProtocolUtils {
 
     }
 
-    public static String getTemp(double temp, int temUnit) {
+    public static String getTemp(double temp, int tempUnit) {
         // "#.#" keeps at most one decimal and uses the default locale's separator. Example: 37.0
         // with unit 1 gives "98.6".
         DecimalFormat df = new DecimalFormat("#.#");
-        if (temUnit == 1) {//华氏度
+        if (tempUnit == 1) {//华氏度
             temp = 1.8 * temp + 32;
         }
         return df.format(temp);
     }
 
 
-    public static double getTemperature(double mTemp, int mTempUnit) {
-        if (mTempUnit == 1) {//华氏度
-            mTemp = 1.8 * mTemp + 32;
+    public static double getTemperature(double temp, int tempUnit) {
+        if (tempUnit == 1) {//华氏度
+            temp = 1.8 * temp + 32;
         }
-        return mTemp;
+        return temp;
     }
 
     /**
