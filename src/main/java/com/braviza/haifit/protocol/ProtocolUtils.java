@@ -158,11 +158,11 @@ public class ProtocolUtils {
     }
 
 
-    public static int getHeight(int aInt, int heightUnit) {
+    public static int getHeight(int height, int heightUnit) {
         if (heightUnit == 16) {
-            aInt = (int) (aInt * 0.393700787);
+            height = (int) (height * 0.393700787);
         }
-        return aInt;
+        return height;
     }
 
     public static int getSystemLanguage() {
