@@ -153,8 +153,7 @@ public class ProtocolUtils {
         }
         int pace = (int) value / 60;//配速 每公里/英里是多少分钟
         int sec = (int) (value % 60);//剩下的秒
-        String result = pace + "'" + sec + "''";
-        return result;
+        return pace + "'" + sec + "''";
     }
 
 
@@ -197,8 +196,7 @@ public class ProtocolUtils {
         int R = (rgb >> 19) & 0x1F;    // R
         int G = (rgb >> 10) & 0x3F;    // G
         int B = (rgb >> 3) & 0x1F;    // B
-        int num = (B << 11) | (G << 5) | R;
-        return num;
+        return (B << 11) | (G << 5) | R;
     }
 
     /**
