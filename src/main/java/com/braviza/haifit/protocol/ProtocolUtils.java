@@ -223,7 +223,7 @@ public class ProtocolUtils {
             return null;
         }
         // Only the two payload bytes are non-zero, so the hex string has at most 4 digits.
-        int bleDeviceId = DataConvertUtils.bytesToIntLittle(new byte[]{bytes[0], bytes[1], (byte) 0, (byte) 0}, 0);
+        int bleDeviceId = DataConvertUtils.bytesToIntLittle(new byte[]{bytes[0], bytes[1], 0, 0}, 0);
         String deviceIdHex = Integer.toHexString(bleDeviceId);
         if (deviceIdHex.length() < 4) {//不足4位补齐4位
             StringBuilder stringBuilder = new StringBuilder(deviceIdHex);
