@@ -194,9 +194,9 @@ public class NewsNotificationListenerService extends NotificationListenerService
         // otherwise the category is forced to 0x02.
         if (type == 0x02 || SMS_HX.equals(packageName)) {
             int permissionSms = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS);
-            int permissionSms1 = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS);
+            int permissionReadSms = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS);
             // 已获得短信权限时不通过通知推送
-            if (permissionSms == PackageManager.PERMISSION_GRANTED && permissionSms1 == PackageManager.PERMISSION_GRANTED) {
+            if (permissionSms == PackageManager.PERMISSION_GRANTED && permissionReadSms == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             type = 0x02;
@@ -214,11 +214,11 @@ public class NewsNotificationListenerService extends NotificationListenerService
         noticeContent.setAttribute(result ? 1 : 0);
         noticeContent.setContent(title);
         allNoticeContents.add(noticeContent);
-        NoticeContent content1 = new NoticeContent();
+        NoticeContent textContent = new NoticeContent();
         // The text item always has attribute 2 and always follows the title item.
-        content1.setAttribute(2);
-        content1.setContent(content);
-        allNoticeContents.add(content1);
+        textContent.setAttribute(2);
+        textContent.setContent(content);
+        allNoticeContents.add(textContent);
         byte[] noticeInfo = ProtocolAppToDevice.noticeInfo(time, type, allNoticeContents);
         bleManager.sendData(device, noticeInfo);
     }
@@ -306,8 +306,8 @@ public class NewsNotificationListenerService extends NotificationListenerService
                 if (mediaMetadata != null && packageName.equals(DeviceManager.getInstance().getMusicDefault())) {
                     String title = mediaMetadata.getString(MediaMetadata.METADATA_KEY_TITLE);
                     if (!TextUtils.isEmpty(title) && bleManager.isConnected(getConnectDevice())) {
-                        byte[] musicInfo1 = ProtocolAppToDevice.musicContent(1, 7, title);
-                        bleManager.sendData(getConnectDevice(), musicInfo1);
+                        byte[] musicInfo = ProtocolAppToDevice.musicContent(1, 7, title);
+                        bleManager.sendData(getConnectDevice(), musicInfo);
                     }
                 }
             }
