@@ -148,7 +148,7 @@ public class NewsNotificationListenerService extends NotificationListenerService
     public void onNotificationPosted(StatusBarNotification sbn) {
         String packageName = sbn.getPackageName();
         // 未登录时不处理
-        if (checkLoginState()) {
+        if (isLoggedOut()) {
             return;
         }
         // 音乐应用的通知，同步歌曲名
@@ -226,7 +226,7 @@ public class NewsNotificationListenerService extends NotificationListenerService
     /**
      * 检测是否登陆，未登录时返回 true
      */
-    private boolean checkLoginState() {
+    private boolean isLoggedOut() {
         return TextUtils.isEmpty(UserManager.getInstance().getAccessToken());
     }
 
@@ -241,7 +241,7 @@ public class NewsNotificationListenerService extends NotificationListenerService
         // State 1 starts a reconnect right away, but only when logged in. State 3 cancels any
         // pending reconnect.
         if (deviceSwitchState == 1) {
-            if (checkLoginState()) {
+            if (isLoggedOut()) {
                 return;
             }
             handler.post(deviceReconnectRunnable);
@@ -258,7 +258,7 @@ public class NewsNotificationListenerService extends NotificationListenerService
         if (!openBluetooth) {
             return;
         }
-        if (checkLoginState()) {
+        if (isLoggedOut()) {
             return;
         }
         BluetoothDevice bleDevice = event.getBluetoothDevice();
