@@ -172,9 +172,9 @@ public class NewsNotificationListenerService extends NotificationListenerService
         // 默认为0x0d;
         int type = 0x0d;
         if (mapPackageName.containsKey(packageName)) {
-            Integer integer = mapPackageName.get(packageName);
+            Integer category = mapPackageName.get(packageName);
             // A null value falls back to the default category 0x0d.
-            type = integer == null ? 0x0d : integer;
+            type = category == null ? 0x0d : category;
         } else if (packageName.endsWith("mail") || MAIL_HX.equals(packageName)) { //  邮件
             type = 0x05;
         }
