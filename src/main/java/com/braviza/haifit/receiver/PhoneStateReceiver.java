@@ -31,9 +31,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         // ringing and connected are read once here. setRinging below does not change these local
         // copies for the rest of this call.
         boolean ringing = HaiFitApplication.getAppInstance().isRinging();
-        BleManager instance = BleManager.getInstance();
+        BleManager bleManager = BleManager.getInstance();
         String deviceMac = DeviceManager.getInstance().getDeviceMac();
-        boolean connected = instance.isConnected(deviceMac);
+        boolean connected = bleManager.isConnected(deviceMac);
         Logger.d("收到来电时BLE连接状态：" + connected + "---音频连接状态：");
         //如果是拨打电话
         String action = intent.getAction();
@@ -63,11 +63,11 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     // while disconnected, because connected is read again on each broadcast and a
                     // later OFFHOOK or IDLE can still reach the device.
                     if (ringing && connected) {
-                        sendCallMessage(instance, deviceMac, number, contactName);
+                        sendCallMessage(bleManager, deviceMac, number, contactName);
                     } else {
                         HaiFitApplication.getAppInstance().setRinging(true);
                         if (connected) {
-                            sendCallMessage(instance, deviceMac, number, contactName);
+                            sendCallMessage(bleManager, deviceMac, number, contactName);
                         }
                     }
                     break;
@@ -77,7 +77,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     //如果是来电状态下才可以接
                     if (ringing) {
                         if (connected) {
-                            instance.sendData(deviceMac, ProtocolAppToDevice.callControl(1));
+                            bleManager.sendData(deviceMac, ProtocolAppToDevice.callControl(1));
                         }
                     }
                     break;
@@ -87,7 +87,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     if (ringing) {
                         HaiFitApplication.getAppInstance().setRinging(false);
                         if (connected) {
-                            instance.sendData(deviceMac, ProtocolAppToDevice.callControl(2));
+                            bleManager.sendData(deviceMac, ProtocolAppToDevice.callControl(2));
                         }
                     }
                     break;
@@ -100,7 +100,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
      * (attribute 1). Calls use notice type 1 while SMS uses 2, and the timestamp is seconds cast
      * to int.
      */
-    private void sendCallMessage(BleManager instance, String deviceMac, String number, String contactName) {
+    private void sendCallMessage(BleManager bleManager, String deviceMac, String number, String contactName) {
         int currentTimeStamp = (int) (DateUtils.getCurrentTimeStamp() / 1000);
         List<NoticeContent> contents = new ArrayList<>();
         if (TextUtils.isEmpty(contactName)) {
@@ -114,7 +114,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             content.setContent(contactName);
             contents.add(content);
         }
-        instance.sendData(deviceMac, ProtocolAppToDevice.noticeInfo(currentTimeStamp, 1, contents));
+        bleManager.sendData(deviceMac, ProtocolAppToDevice.noticeInfo(currentTimeStamp, 1, contents));
     }
 
     private String getContactName(Context context, String number) {

@@ -21,9 +21,9 @@ import java.util.regex.Pattern;
 public class SmsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        BleManager instance = BleManager.getInstance();
+        BleManager bleManager = BleManager.getInstance();
         String deviceMac = DeviceManager.getInstance().getDeviceMac();
-        boolean connected = instance.isConnected(deviceMac);
+        boolean connected = bleManager.isConnected(deviceMac);
         Logger.d("收到短信时BLE连接状态：" + connected);
         // Returns before the action check, so nothing is parsed while the device is disconnected.
         if (!connected) {
@@ -57,7 +57,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 bodyContent.setContent(body.toString());
                 contents.add(bodyContent);
                 // Notice type 2 marks an SMS, and the body entry carries attribute 2.
-                instance.sendData(deviceMac, ProtocolAppToDevice.noticeInfo(currentTimeStamp, 2, contents));
+                bleManager.sendData(deviceMac, ProtocolAppToDevice.noticeInfo(currentTimeStamp, 2, contents));
             }
         }
     }
