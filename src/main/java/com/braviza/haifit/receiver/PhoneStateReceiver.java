@@ -128,19 +128,19 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         String[] projection = {android.provider.ContactsContract.Data._ID, phoneNode};
         Cursor cursor = null;
         try {
-            // A failed query leaves cursor null. The loop is then skipped, tPhoneId stays 0 and
+            // A failed query leaves cursor null. The loop is then skipped, contactId stays 0 and
             // null is returned.
             cursor = context.getContentResolver().query(phoneUri, projection, null, null, null);
         } catch (Exception e){
             e.printStackTrace();
         }
-        long tPhoneId = 0;
-        String tPhoneName = "";
+        long contactId = 0;
+        String contactName = "";
         //遍历电话簿
         while ((cursor != null) && (cursor.moveToNext())) {
             try {
-                tPhoneId = cursor.getLong(0);
-                tPhoneName = cursor.getString(1);
+                contactId = cursor.getLong(0);
+                contactName = cursor.getString(1);
             }catch (Exception e){
                 Logger.e(e.toString());
             }
@@ -148,13 +148,13 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
         //当前搜索的电话号码有名字
 
-        if (tPhoneName != null && tPhoneName.length() > 0) {
+        if (contactName != null && contactName.length() > 0) {
             // A non-empty name means a row was read, so cursor is non-null here.
             cursor.close();
-            return tPhoneName;
+            return contactName;
         } else {
             //当前搜索的电话号码没有名字
-            if (tPhoneId == 0) {
+            if (contactId == 0) {
                 //当前搜索的电话号码没有名字，并且没有record
                 //新电话
                 if (cursor != null) {
@@ -163,10 +163,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 return null;
             } else {
                 // 4.2 根据联系人的id查询相应的记录
-                Logger.d("tPhoneId " + tPhoneId + " tPhoneName " + tPhoneName);
+                Logger.d("contactId " + contactId + " contactName " + contactName);
                 // The _ID from the first query is the contact id; its data rows are read. The last
                 // name row found wins, and phoneNumber is only logged.
-                Uri uri = Uri.parse("content://com.android.contacts/contacts/" + tPhoneId + "/data");
+                Uri uri = Uri.parse("content://com.android.contacts/contacts/" + contactId + "/data");
 
                 Cursor data = null;
                 try {
@@ -188,17 +188,17 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 }
 
                 //赋值
-                tPhoneName = phoneName;
+                contactName = phoneName;
 
-                // tPhoneId is non-zero only after a row was read, so cursor is non-null here.
+                // contactId is non-zero only after a row was read, so cursor is non-null here.
                 cursor.close();
                 if (data != null) {
                     data.close();
                 }
 
                 //当前搜索的电话号码有名字
-                if (tPhoneName != null && tPhoneName.length() > 0) {
-                    return tPhoneName;
+                if (contactName != null && contactName.length() > 0) {
+                    return contactName;
                 } else {
                     return null;
                 }
