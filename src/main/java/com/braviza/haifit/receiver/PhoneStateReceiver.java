@@ -122,7 +122,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
-        // 4.1先根据电话号码查询到联系人的id
+        // 先根据电话号码查询到联系人的id
         Uri phoneUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
         String phoneNode = android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME;
         String[] projection = {android.provider.ContactsContract.Data._ID, phoneNode};
@@ -162,7 +162,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 }
                 return null;
             } else {
-                // 4.2 根据联系人的id查询相应的记录
+                // 根据联系人的id查询相应的记录
                 Logger.d("contactId " + contactId + " contactName " + contactName);
                 // The _ID from the first query is the contact id; its data rows are read. The last
                 // name row found wins, and phoneNumber is only logged.
@@ -178,7 +178,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 String phoneNumber = "";
                 while (data != null && data.moveToNext()) {
                     String type = data.getString(data.getColumnIndex("mimetype"));
-                    //// 4.3 根据电话号码的类型获取相关记录
+                    // 根据电话号码的类型获取相关记录
                     if (type.equals("vnd.android.cursor.item/phone_v2")) {
                         phoneNumber = data.getString(data.getColumnIndex("data1"));
                     } else if (type.equals("vnd.android.cursor.item/name")) {
