@@ -99,8 +99,8 @@ public class UserManager {
         return PrefUtil.getBooleanValue(getContext(), "PREF_KEY_IS_FIRST", true);
     }
 
-    public void setIsFirst(boolean aFirst) {
-        PrefUtil.setBooleanValue(getContext(), "PREF_KEY_IS_FIRST", aFirst);
+    public void setIsFirst(boolean isFirst) {
+        PrefUtil.setBooleanValue(getContext(), "PREF_KEY_IS_FIRST", isFirst);
     }
 
     public String getAppVersion() {
