@@ -139,7 +139,7 @@ public class DateUtils {
     /**
      * Today's weekday, 1 = Monday ... 7 = Sunday.
      */
-    public static int geCurrentTimeWeek() {
+    public static int getCurrentTimeWeek() {
         return getIsoWeek(Calendar.getInstance());
     }
 

@@ -75,7 +75,7 @@ public abstract class SwitchDateFragment<T extends BasePresenter>
                     // 结束日期 开始日期+6天
                     String endDate = DateUtils.getBeforeWeek(date, "yyyy.MM.dd", 7);
                     // 该周中与今天同一星期几的日期，等于今天即为本周
-                    String nowStart = DateUtils.getWeek(startDate, "yyyy.MM.dd", DateUtils.geCurrentTimeWeek());
+                    String nowStart = DateUtils.getWeek(startDate, "yyyy.MM.dd", DateUtils.getCurrentTimeWeek());
                     // The same weekday of the new week is compared with today. A match means the
                     // label goes back to this_week instead of a range.
                     if (nowStart.equals(DateUtils.getCurrentDate("yyyy.MM.dd"))) {
@@ -126,7 +126,7 @@ public abstract class SwitchDateFragment<T extends BasePresenter>
                         return;
                     }
                     // 该周中与今天同一星期几的日期，等于今天即为本周
-                    String nowStart = DateUtils.getWeek(startDate, "yyyy.MM.dd", DateUtils.geCurrentTimeWeek());
+                    String nowStart = DateUtils.getWeek(startDate, "yyyy.MM.dd", DateUtils.getCurrentTimeWeek());
                     if (nowStart.equals(DateUtils.getCurrentDate("yyyy.MM.dd"))) {
                         tv_time.setText(R.string.this_week);
                     }else {
