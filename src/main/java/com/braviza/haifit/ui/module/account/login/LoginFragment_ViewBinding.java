@@ -18,17 +18,17 @@ import com.braviza.haifit.views.MyEditText;
 public class LoginFragment_ViewBinding implements Unbinder {
   private LoginFragment target;
 
-  private View view7f09039f;
+  private View viewTitleLeft;
 
-  private View view7f0903a0;
+  private View viewTitleRight;
 
-  private View view7f0901c8;
+  private View viewLogin;
 
-  private View view7f090084;
+  private View viewPasswordVisible;
 
-  private View view7f090341;
+  private View viewRegister;
 
-  private View view7f090340;
+  private View viewForgetPassword;
 
   @UiThread
   public LoginFragment_ViewBinding(final LoginFragment target, View source) {
@@ -37,7 +37,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_title_left, "field 'tv_title_left' and method 'onClick'");
     target.tv_title_left = Utils.castView(view, R.id.tv_title_left, "field 'tv_title_left'", TextView.class);
-    view7f09039f = view;
+    viewTitleLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -46,7 +46,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_title_right, "field 'tv_title_right' and method 'onClick'");
     target.tv_title_right = Utils.castView(view, R.id.tv_title_right, "field 'tv_title_right'", TextView.class);
-    view7f0903a0 = view;
+    viewTitleRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -58,7 +58,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     target.medt_input_psw = Utils.findRequiredViewAsType(source, R.id.medt_input_psw, "field 'medt_input_psw'", MyEditText.class);
     view = Utils.findRequiredView(source, R.id.mbtn_login, "field 'mbtn_login' and method 'onClick'");
     target.mbtn_login = Utils.castView(view, R.id.mbtn_login, "field 'mbtn_login'", MyButton.class);
-    view7f0901c8 = view;
+    viewLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -66,7 +66,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_login_password_is_visible, "method 'onCheckedChanged'");
-    view7f090084 = view;
+    viewPasswordVisible = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean isChecked) {
@@ -74,7 +74,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_login_register, "method 'onClick'");
-    view7f090341 = view;
+    viewRegister = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -82,7 +82,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_login_forget_psw, "method 'onClick'");
-    view7f090340 = view;
+    viewForgetPassword = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -105,17 +105,17 @@ public class LoginFragment_ViewBinding implements Unbinder {
     target.medt_input_psw = null;
     target.mbtn_login = null;
 
-    view7f09039f.setOnClickListener(null);
-    view7f09039f = null;
-    view7f0903a0.setOnClickListener(null);
-    view7f0903a0 = null;
-    view7f0901c8.setOnClickListener(null);
-    view7f0901c8 = null;
-    ((CompoundButton) view7f090084).setOnCheckedChangeListener(null);
-    view7f090084 = null;
-    view7f090341.setOnClickListener(null);
-    view7f090341 = null;
-    view7f090340.setOnClickListener(null);
-    view7f090340 = null;
+    viewTitleLeft.setOnClickListener(null);
+    viewTitleLeft = null;
+    viewTitleRight.setOnClickListener(null);
+    viewTitleRight = null;
+    viewLogin.setOnClickListener(null);
+    viewLogin = null;
+    ((CompoundButton) viewPasswordVisible).setOnCheckedChangeListener(null);
+    viewPasswordVisible = null;
+    viewRegister.setOnClickListener(null);
+    viewRegister = null;
+    viewForgetPassword.setOnClickListener(null);
+    viewForgetPassword = null;
   }
 }

@@ -21,8 +21,8 @@ public class AppAboutFragment_ViewBinding implements Unbinder {
     /**
      * Click views are kept so unbind can detach their listeners.
      */
-    private View view7f0901ab;
-    private View view7f09019b;
+    private View viewUserAgreement;
+    private View viewPrivacyPolicy;
 
     @UiThread
     public AppAboutFragment_ViewBinding(final AppAboutFragment target, View source) {
@@ -31,7 +31,7 @@ public class AppAboutFragment_ViewBinding implements Unbinder {
         target.tvAppVersion = Utils.findRequiredViewAsType(source, R.id.tv_app_version, "field 'tvAppVersion'", TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.lrtv_user_agreement, "method 'onViewClicked'");
-        view7f0901ab = view;
+        viewUserAgreement = view;
         // Debounced, so a rapid double tap does not open the page twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class AppAboutFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.lrtv_privacy_policy, "method 'onViewClicked'");
-        view7f09019b = view;
+        viewPrivacyPolicy = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -60,9 +60,9 @@ public class AppAboutFragment_ViewBinding implements Unbinder {
 
         target.tvAppVersion = null;
 
-        view7f0901ab.setOnClickListener(null);
-        view7f0901ab = null;
-        view7f09019b.setOnClickListener(null);
-        view7f09019b = null;
+        viewUserAgreement.setOnClickListener(null);
+        viewUserAgreement = null;
+        viewPrivacyPolicy.setOnClickListener(null);
+        viewPrivacyPolicy = null;
     }
 }

@@ -18,9 +18,9 @@ import com.braviza.haifit.R;
 public class SettingFragment_ViewBinding implements Unbinder {
     private SettingFragment target;
 
-    private View view7f090183;
-    private View view7f0901aa;
-    private View view7f090199;
+    private View viewAccountSecurity;
+    private View viewUnitSetting;
+    private View viewPermissionManager;
 
     @UiThread
     public SettingFragment_ViewBinding(final SettingFragment target, View source) {
@@ -30,7 +30,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is not found under source. The string names the
         // binding for that error message.
         view = Utils.findRequiredView(source, R.id.lrtv_account_security, "method 'onViewClicked'");
-        view7f090183 = view;
+        viewAccountSecurity = view;
         // DebouncingOnClickListener ignores repeat clicks in quick succession, so a double tap
         // adds one page rather than two.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.lrtv_unit_setting, "method 'onViewClicked'");
-        view7f0901aa = view;
+        viewUnitSetting = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.lrtv_permission_manager, "method 'onViewClicked'");
-        view7f090199 = view;
+        viewPermissionManager = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -64,11 +64,11 @@ public class SettingFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         target = null;
 
-        view7f090183.setOnClickListener(null);
-        view7f090183 = null;
-        view7f0901aa.setOnClickListener(null);
-        view7f0901aa = null;
-        view7f090199.setOnClickListener(null);
-        view7f090199 = null;
+        viewAccountSecurity.setOnClickListener(null);
+        viewAccountSecurity = null;
+        viewUnitSetting.setOnClickListener(null);
+        viewUnitSetting = null;
+        viewPermissionManager.setOnClickListener(null);
+        viewPermissionManager = null;
     }
 }

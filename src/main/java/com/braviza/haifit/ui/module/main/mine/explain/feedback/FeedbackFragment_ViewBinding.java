@@ -22,7 +22,7 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
     /**
      * Kept so unbind can remove the click listener.
      */
-    private View view7f09006d;
+    private View viewSubmit;
 
     @UiThread
     public FeedbackFragment_ViewBinding(final FeedbackFragment target, View source) {
@@ -33,7 +33,7 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
         target.etFeedbackEmail = Utils.findRequiredViewAsType(source, R.id.et_feedback_email, "field 'etFeedbackEmail'", MyEditText.class);
         View view;
         view = Utils.findRequiredView(source, R.id.bt_feedback_submit, "method 'onViewClicked'");
-        view7f09006d = view;
+        viewSubmit = view;
         // Debounced, so a quick double tap sends only one submit.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
         target.rvFeedbackImage = null;
         target.etFeedbackEmail = null;
 
-        view7f09006d.setOnClickListener(null);
-        view7f09006d = null;
+        viewSubmit.setOnClickListener(null);
+        viewSubmit = null;
     }
 }

@@ -18,7 +18,7 @@ import com.braviza.haifit.views.LeftRightTextView;
 public class AccountSecurityFragment_ViewBinding implements Unbinder {
     private AccountSecurityFragment target;
 
-    private View view7f09019a;
+    private View viewPhone;
 
     @UiThread
     public AccountSecurityFragment_ViewBinding(final AccountSecurityFragment target, View source) {
@@ -28,7 +28,7 @@ public class AccountSecurityFragment_ViewBinding implements Unbinder {
         // One view serves as both the field and the click source. castView throws if it is not a
         // LeftRightTextView.
         target.lrtvPhone = Utils.castView(view = Utils.findRequiredView(source, R.id.lrtv_phone, "field 'lrtvPhone' and method 'onViewClicked'"), R.id.lrtv_phone, "field 'lrtvPhone'", LeftRightTextView.class);
-        view7f09019a = view;
+        viewPhone = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class AccountSecurityFragment_ViewBinding implements Unbinder {
 
         target.lrtvPhone = null;
 
-        view7f09019a.setOnClickListener(null);
-        view7f09019a = null;
+        viewPhone.setOnClickListener(null);
+        viewPhone = null;
     }
 }
