@@ -54,9 +54,9 @@ public abstract class BasePresenter<V extends BaseContract.IBaseView, M extends 
     }
 
     @Override
-    public void onRequestFail(int code, boolean netWorkState) {
+    public void onRequestFail(int code, boolean isShowError) {
         if (isViewExisted()) {
-            getView().onApiRequestFail(code, netWorkState);
+            getView().onApiRequestFail(code, isShowError);
         }
     }
 
