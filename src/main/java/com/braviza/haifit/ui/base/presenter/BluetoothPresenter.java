@@ -1,6 +1,7 @@
 package com.braviza.haifit.ui.base.presenter;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 
 import com.braviza.haifit.ble.BleManager;
 import com.braviza.haifit.manager.DeviceManager;
@@ -46,7 +47,7 @@ public abstract class BluetoothPresenter<T extends BaseContract.IBaseView, M ext
      * 检测设备是否连接
      */
     public boolean isConnectDevice() {
-        // With no saved device, it reports not connected and connect state 0.
+        // With no saved device, it reports not connected and STATE_DISCONNECTED.
         if (getDevice() == null) {
             return false;
         }
@@ -55,7 +56,7 @@ public abstract class BluetoothPresenter<T extends BaseContract.IBaseView, M ext
 
     public int  getConnectState() {
         if (getDevice() == null) {
-            return 0;
+            return BluetoothProfile.STATE_DISCONNECTED;
         }
         return bleManager.getConnectState(getDevice());
     }
