@@ -94,7 +94,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
      * flags are kept.
      */
     public void setStatusBarColor(boolean isDarkFont) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             int flags = decorView.getSystemUiVisibility();
             if (isDarkFont) {

@@ -110,7 +110,7 @@ public abstract class BaseImmersiveActivity<P extends BasePresenter> extends Bas
      * versions are left unchanged.
      */
     public void initToolbar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             Utils.setMargins(toolbar, 0, Utils.getStatusBarHeight(this), 0, 0);
@@ -121,7 +121,7 @@ public abstract class BaseImmersiveActivity<P extends BasePresenter> extends Bas
      * Same as initToolbar(), but for a layout that uses its own bar view instead of toolbar_base.
      */
     public void initToolbar(View toolbar) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             Utils.setMargins(toolbar, 0, Utils.getStatusBarHeight(this), 0, 0);

@@ -498,7 +498,7 @@ public class PersonInfoFragment extends BaseImmersiveFragment<PersonInfoPresente
         switch (requestCode) {
             // picked from the gallery
             case 4:
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //formatUri的作用是：找出通过相册获得到的图像的真实路径
                     String path1 = ImageUtil.formatUri(mBaseImmersiveActivity, uri);
                     if (path1 == null) {
