@@ -26,7 +26,7 @@ public class MineModel extends BaseModel<MineContract.IMinePresenter> implements
     private long userId;
     private UserInfoDao userInfoDao;
     private TargetInfoDao targetInfoDao;
-    private String useName;
+    private String appName;
 
     MineModel(MineContract.IMinePresenter presenter) {
         super(presenter);
@@ -35,7 +35,7 @@ public class MineModel extends BaseModel<MineContract.IMinePresenter> implements
 
         targetInfoDao = daoSession.getTargetInfoDao();
         // The app name is used as the display name when the server sends an empty one.
-        useName = HaiFitApplication.getAppInstance().getApplicationContext().getString(R.string.app_name);
+        appName = HaiFitApplication.getAppInstance().getApplicationContext().getString(R.string.app_name);
 
     }
 
@@ -54,7 +54,7 @@ public class MineModel extends BaseModel<MineContract.IMinePresenter> implements
                     protected void saveResult(UserInfo userInfo) {
                         String name = userInfo.getName();
                         if(TextUtils.isEmpty(name)){
-                            userInfo.setName(useName);
+                            userInfo.setName(appName);
                         }
                         // The server copy replaces the local row before the presenter is told, so
                         // later local reads get the fresh data.

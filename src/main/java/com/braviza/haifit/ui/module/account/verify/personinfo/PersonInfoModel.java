@@ -46,7 +46,7 @@ public class PersonInfoModel extends BluetoothModel<PersonInfoContract.IPersonIn
   private String accessToken;
   private long userId;
   private UserInfoDao userInfoDao;
-  private String useName;
+  private String appName;
   private long deviceId;
 
   /**
@@ -59,7 +59,7 @@ public class PersonInfoModel extends BluetoothModel<PersonInfoContract.IPersonIn
     userId = UserManager.getInstance().getUserId();
     userInfoDao = daoSession.getUserInfoDao();
     deviceId = DeviceManager.getInstance().getDeviceId();
-    useName = HaiFitApplication.getAppInstance()
+    appName = HaiFitApplication.getAppInstance()
         .getApplicationContext()
         .getString(R.string.app_name);
   }
@@ -80,7 +80,7 @@ public class PersonInfoModel extends BluetoothModel<PersonInfoContract.IPersonIn
           protected void saveResult(UserInfo userInfo) {
             // An empty server name is replaced with the app name before it is stored and shown.
             if (TextUtils.isEmpty(userInfo.getName())) {
-              userInfo.setName(useName);
+              userInfo.setName(appName);
             }
             userInfoDao.insertOrReplace(userInfo);
             TargetInfoDao targetInfoDao = daoSession.getTargetInfoDao();
