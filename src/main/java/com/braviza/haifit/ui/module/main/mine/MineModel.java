@@ -104,7 +104,7 @@ public class MineModel extends BaseModel<MineContract.IMinePresenter> implements
      */
     private void updateTargetStep(int stepNumber){
         WhereCondition condition = TargetInfoDao.Properties.UserId.eq(userId);
-        TargetInfo targetInfo = (TargetInfo) targetInfoDao.queryBuilder().where(condition).unique();
+        TargetInfo targetInfo = targetInfoDao.queryBuilder().where(condition).unique();
         if(targetInfo==null){
             targetInfo = new TargetInfo();
             targetInfo.setUserId(userId);
@@ -115,7 +115,6 @@ public class MineModel extends BaseModel<MineContract.IMinePresenter> implements
 
     UserInfo queryUserInfo(){
         WhereCondition condition = UserInfoDao.Properties.UserId.eq(userId);
-        UserInfo userInfo = (UserInfo) userInfoDao.queryBuilder().where(condition).unique();
-        return userInfo;
+        return userInfoDao.queryBuilder().where(condition).unique();
     }
 }
