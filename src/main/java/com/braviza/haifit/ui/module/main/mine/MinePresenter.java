@@ -22,8 +22,8 @@ public class MinePresenter extends BasePresenter<MineContract.IMineView,MineMode
      * When the flag is true, the server is always asked. Otherwise the stored row is used, and the
      * server is asked only if no row exists.
      */
-    void getUserInfo(boolean isloadLocalData){
-        if(isloadLocalData){
+    void getUserInfo(boolean fromServer){
+        if(fromServer){
             getModel().getPersonInfo();
         }else {
             UserInfo userInfo = getModel().queryUserInfo();
