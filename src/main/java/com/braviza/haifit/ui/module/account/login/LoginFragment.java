@@ -57,7 +57,7 @@ public class LoginFragment extends BaseImmersiveFragment<LoginPresenter> impleme
     MyButton mbtn_login;
 
     private SplashActivity mSplashActivity;
-    private String appIMEi;
+    private String appImei;
     private int validateType;
     private TextView tvContent;
     private Dialog mDialog;
@@ -76,7 +76,7 @@ public class LoginFragment extends BaseImmersiveFragment<LoginPresenter> impleme
 
     @Override
     protected void initUI() {
-        appIMEi = Utils.getUniquePsuedoID();     // 获取手机机身码
+        appImei = Utils.getUniquePsuedoID();     // 获取手机机身码
         mSplashActivity = (SplashActivity) getActivity();
         if (mSplashActivity != null) {
             mSplashActivity.setBackgroundColor(Color.TRANSPARENT);
@@ -239,7 +239,7 @@ public class LoginFragment extends BaseImmersiveFragment<LoginPresenter> impleme
         mSplashActivity.setToolbarRightText("", 0, false);
         VerifyCodeFragment verifyCodeFragment = new VerifyCodeFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("app_imei", appIMEi);
+        bundle.putString("app_imei", appImei);
         verifyCodeFragment.setArguments(bundle);
         readyGoAdd(mSplashActivity.getFragmentId(), this, verifyCodeFragment);
     }
