@@ -261,8 +261,8 @@ public class LoginFragment extends BaseImmersiveFragment<LoginPresenter> impleme
 
     private void changeRegisterUI() {
         boolean isLeft = validateType == 0;
-        tv_title_left.setTextSize(TypedValue.COMPLEX_UNIT_SP, isLeft ? (float) 24 : (float) 14);
-        tv_title_right.setTextSize(TypedValue.COMPLEX_UNIT_SP, isLeft ? (float) 14 : (float) 24);
+        tv_title_left.setTextSize(TypedValue.COMPLEX_UNIT_SP, isLeft ? 24 : 14);
+        tv_title_right.setTextSize(TypedValue.COMPLEX_UNIT_SP, isLeft ? 14 : 24);
         tv_title_left.setTextColor(isLeft ? getResources().getColor(R.color.color_464C5B) : getResources().getColor(R.color.color_9B9B9B));
         tv_title_right.setTextColor(isLeft ? getResources().getColor(R.color.color_9B9B9B) : getResources().getColor(R.color.color_464C5B));
         et_account_phone.setVisibility(isLeft ? View.VISIBLE : View.GONE);
