@@ -186,13 +186,13 @@ public class LoginFragment extends BaseImmersiveFragment<LoginPresenter> impleme
         String content3 = getString(R.string.dialog_agreement_content_with);
         String content4 = getString(R.string.dialog_agreement_content_three);
         String content5 = getString(R.string.dialog_agreement_content_four);
-        String content55 = getString(R.string.dialog_agreement_content_five);
-        String content66 = getString(R.string.dialog_agreement_content_six);
-        String content77 = getString(R.string.dialog_agreement_content_seven);
+        String content6 = getString(R.string.dialog_agreement_content_five);
+        String content7 = getString(R.string.dialog_agreement_content_six);
+        String content8 = getString(R.string.dialog_agreement_content_seven);
         TextView tvLeft = contentView.findViewById(R.id.tv_dialog_agreement_left);
         TextView tvRight = contentView.findViewById(R.id.tv_dialog_agreement_right);
 
-        String textContent = content1 + content2 + content3 + content4 + content5 + "\n" + content55 + "\n" + content66 + "\n" + content77;
+        String textContent = content1 + content2 + content3 + content4 + content5 + "\n" + content6 + "\n" + content7 + "\n" + content8;
         SpannableString spannableString = new SpannableString(textContent);
         int start1 = content1.length();
         int end1 = start1 + content2.length();
