@@ -75,14 +75,13 @@ public class SplashActivity extends BaseImmersiveActivity<SplashPresenter> imple
             }
         }
 
-        final SplashActivity mActivity = this;
         handler.postDelayed(() -> {
             tv_splash.setVisibility(View.GONE);
             if (getPresenter().checkLoginState()){
                 readyGoThenKill(MainActivity.class);
             } else {
                 ll_bar.setVisibility(View.VISIBLE);
-                loadDefaultFragment(mActivity.getFragmentId(), new LoginFragment());
+                loadDefaultFragment(getFragmentId(), new LoginFragment());
                 Logger.d("手机IMEI号" + Utils.getUniquePsuedoID());
             }
         }, 3000L);
