@@ -93,7 +93,7 @@ public class PersonInfoFragment extends BaseImmersiveFragment<PersonInfoPresente
     @NonNull
     @Override
     public String getFragmentName() {
-        return PersonInfoFragment.this.getClass().getSimpleName();
+        return this.getClass().getSimpleName();
     }
 
     @NonNull
@@ -132,7 +132,7 @@ public class PersonInfoFragment extends BaseImmersiveFragment<PersonInfoPresente
 
     @Override
     protected PersonInfoPresenter initPresenter() {
-        return new PersonInfoPresenter(PersonInfoFragment.this);
+        return new PersonInfoPresenter(this);
     }
 
     @Override
