@@ -216,10 +216,10 @@ public class PersonInfoFragment extends BaseImmersiveFragment<PersonInfoPresente
                 break;
             case R.id.lrtv_birth_year:
                 Calendar calendar = Calendar.getInstance();
-                int c_year = calendar.get(Calendar.YEAR);
+                int currentYear = calendar.get(Calendar.YEAR);
                 // Year picker with step 1, from 1970 to the current year. The chosen year is
                 // stored through setAge.
-                BaseDialog.showPersonInfoDialog(mBaseImmersiveActivity, R.string.birth_year, R.string.year, 1, info.getAge(), 1970, c_year, (dialog, strings) -> {
+                BaseDialog.showPersonInfoDialog(mBaseImmersiveActivity, R.string.birth_year, R.string.year, 1, info.getAge(), 1970, currentYear, (dialog, strings) -> {
                     lrtvBirthYear.setRightText(strings[0]);
                     info.setAge(strings[0]);
                     if (mBaseImmersiveActivity instanceof MineActivity) {
