@@ -500,13 +500,13 @@ public class PersonInfoFragment extends BaseImmersiveFragment<PersonInfoPresente
             case 4:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //formatUri的作用是：找出通过相册获得到的图像的真实路径
-                    String path1 = ImageUtil.formatUri(mBaseImmersiveActivity, uri);
-                    if (path1 == null) {
+                    String path = ImageUtil.formatUri(mBaseImmersiveActivity, uri);
+                    if (path == null) {
                         Logger.e("获取图片的路径为空");
                         return;
                     }
                     Uri sourceUri = FileProvider.getUriForFile(mBaseImmersiveActivity, "com.wtwd.hfit.provider",
-                            new File(path1));
+                            new File(path));
                     ImageUtil.cropPhoto(mBaseImmersiveActivity, sourceUri, 6);
                 } else {
                     ImageUtil.cropPhoto(mBaseImmersiveActivity, uri, 6);
