@@ -37,7 +37,7 @@ public class BaseDialog {
     /**
      * Request code of the app settings page opened by showPermissionsHintDialog
      */
-    private static final int REQUEST_CODE_SETTINGS = 3;
+    public static final int REQUEST_CODE_SETTINGS = 3;
 
     /**
      * A number picker from min to max in steps of step. values[0] is the chosen number.

@@ -540,7 +540,7 @@ public class PersonInfoFragment extends BaseImmersiveFragment<PersonInfoPresente
             // Opens this package's application details screen, where permissions can be granted by
             // hand.
             localIntent.setData(Uri.fromParts("package", packageName, null));
-            startActivityForResult(localIntent, 3);
+            startActivityForResult(localIntent, BaseDialog.REQUEST_CODE_SETTINGS);
         }, (dialog, which) ->
                 showShortToast(toastText)
         );

@@ -153,7 +153,7 @@ public class PermissionManagerFragment extends BaseImmersiveFragment implements 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning with this request code re-reads the grant state of every row.
-        if (requestCode == 3) {
+        if (requestCode == BaseDialog.REQUEST_CODE_SETTINGS) {
             initData();
         }
     }
