@@ -72,8 +72,8 @@ public class BaseDialog {
      *
      * @param unit unit shown after the inches, 0 for none
      */
-    public static void showPersonInfo2Dialog(Context context, @StringRes int title, @StringRes int unit, String feet,
-                                             String inch, OnConfirmListener listener) {
+    public static void showFeetInchDialog(Context context, @StringRes int title, @StringRes int unit, String feet,
+                                          String inch, OnConfirmListener listener) {
         List<String> listFeet = new ArrayList<>();
         for (int i = 1; i <= 8; i++) {
             listFeet.add(String.valueOf(i));

@@ -264,7 +264,7 @@ public class PersonInfoFragment extends BaseImmersiveFragment<PersonInfoPresente
                         String height = lrtvHeight.getRightText();
                         String[] feet = height.split("'");
                         String[] inch = feet[1].split("''");
-                        BaseDialog.showPersonInfo2Dialog(mBaseImmersiveActivity, R.string.title_height, 0, feet[0], inch[0], (dialog, strings) -> {
+                        BaseDialog.showFeetInchDialog(mBaseImmersiveActivity, R.string.title_height, 0, feet[0], inch[0], (dialog, strings) -> {
                             lrtvHeight.setRightText(strings[0] + "'" + strings[1] + "''");
                             // Truncated to whole centimetres. For example 5 ft 9 in is 152.4 +
                             // 22.86 = 175.26, stored as 175.
