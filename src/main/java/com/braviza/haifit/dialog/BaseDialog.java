@@ -93,8 +93,8 @@ public class BaseDialog {
      * A time period. values are the start hour, start minute, end hour and end minute, two digits
      * each.
      */
-    public static void showSelectTimePicker4Dialog(Context context, String startHour, String startMinute,
-                                                   String endHour, String endMinute, OnConfirmListener listener) {
+    public static void showTimePeriodDialog(Context context, String startHour, String startMinute,
+                                            String endHour, String endMinute, OnConfirmListener listener) {
         List<String> listHour = getTimeList(24);
         List<String> listMinute = getTimeList(60);
         int[] positions = {

@@ -95,7 +95,7 @@ public class OtherSettingFragment extends BaseImmersiveFragment<OtherSettingPres
             String[] timSplitData = splitTime.split("-");
             String[] starts = timSplitData[0].split(":");
             String[] ends = timSplitData[1].split(":");
-            BaseDialog.showSelectTimePicker4Dialog(getContext(), starts[0], starts[1], ends[0], ends[1], new BaseDialog.OnConfirmListener() {
+            BaseDialog.showTimePeriodDialog(getContext(), starts[0], starts[1], ends[0], ends[1], new BaseDialog.OnConfirmListener() {
                 @Override
                 public void confirmTime(Dialog dialog, String... time) {
                     // The captured view tells which row opened the dialog. The four time values

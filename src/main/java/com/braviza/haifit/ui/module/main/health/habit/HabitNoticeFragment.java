@@ -74,7 +74,7 @@ public abstract class HabitNoticeFragment extends BaseImmersiveFragment<HabitNot
             case R.id.lrtv_habit_notice_time:
                 // "HH:mm-HH:mm"
                 String[] times = getPresenter().getTime().split("[-:]");
-                BaseDialog.showSelectTimePicker4Dialog(getContext(), times[0], times[1], times[2], times[3],
+                BaseDialog.showTimePeriodDialog(getContext(), times[0], times[1], times[2], times[3],
                         (dialog, time) -> {
                             getPresenter().setTime(time[0], time[1], time[2], time[3]);
                             dialog.dismiss();
