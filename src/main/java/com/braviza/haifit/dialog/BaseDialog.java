@@ -218,7 +218,7 @@ public class BaseDialog {
             for (int i = 0; i < pickers.length; i++) {
                 values[i] = (String) pickers[i].getData().get(pickers[i].getCurrentItemPosition());
             }
-            listener.confirmTime(dialog, values);
+            listener.onConfirm(dialog, values);
         });
         dialog.show();
     }
@@ -249,7 +249,7 @@ public class BaseDialog {
     }
 
     public interface OnConfirmListener {
-        void confirmTime(Dialog dialog, String... values);
+        void onConfirm(Dialog dialog, String... values);
     }
 
     public interface OnSelectWeekListener {

@@ -97,7 +97,7 @@ public class OtherSettingFragment extends BaseImmersiveFragment<OtherSettingPres
             String[] ends = timSplitData[1].split(":");
             BaseDialog.showTimePeriodDialog(getContext(), starts[0], starts[1], ends[0], ends[1], new BaseDialog.OnConfirmListener() {
                 @Override
-                public void confirmTime(Dialog dialog, String... time) {
+                public void onConfirm(Dialog dialog, String... time) {
                     // The captured view tells which row opened the dialog. The four time values
                     // are passed on in the order the dialog returns them.
                     if (view.getId() == R.id.lrtv_not_disturb_mode_time) {
