@@ -24,8 +24,8 @@ public class EditDialog extends BaseDialog {
         showEditDialog(activity, R.string.dialog_edit_alarm_name, name, InputType.TYPE_CLASS_TEXT, listener);
     }
 
-    public static void showSOSContratsDialog(Activity activity, String contracts, OnEditDialogListener listener) {
-        showEditDialog(activity, R.string.dialog_edit_sos_contacts, contracts, InputType.TYPE_CLASS_PHONE, listener);
+    public static void showSosContactsDialog(Activity activity, String contacts, OnEditDialogListener listener) {
+        showEditDialog(activity, R.string.dialog_edit_sos_contacts, contacts, InputType.TYPE_CLASS_PHONE, listener);
     }
 
     private static void showEditDialog(Activity activity, @StringRes int title, String content, int inputType,

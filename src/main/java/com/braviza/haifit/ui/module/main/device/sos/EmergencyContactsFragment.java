@@ -89,7 +89,7 @@ public class EmergencyContactsFragment extends BaseImmersiveFragment<EmergencyCo
         // The dialog opens with the current text. Confirm sends the edited content, and cancel
         // changes nothing.
         String contracts = lrtvEmergencyContracts.getRightText();
-        EditDialog.showSOSContratsDialog(deviceActivity, contracts, new EditDialog.OnEditDialogListener() {
+        EditDialog.showSosContactsDialog(deviceActivity, contracts, new EditDialog.OnEditDialogListener() {
             @Override
             public void onConfirm(Dialog dialog, String content) {
                 getPresenter().updateSosSetting(content);
