@@ -83,20 +83,20 @@ public class AppAboutFragment extends BaseImmersiveFragment<AppAboutPresenter> i
         }
         switch (view.getId()) {
             case R.id.lrtv_user_agreement:
-                UserAgreementFragment fragment = new UserAgreementFragment();
-                Bundle bundle = new Bundle();
-                bundle.putString("url", "http://agreement.example/appAgreement/hfit/service_" + language + ".html");
-                fragment.setArguments(bundle);
+                UserAgreementFragment agreementFragment = new UserAgreementFragment();
+                Bundle agreementArgs = new Bundle();
+                agreementArgs.putString("url", "http://agreement.example/appAgreement/hfit/service_" + language + ".html");
+                agreementFragment.setArguments(agreementArgs);
                 // Added on top of this fragment in the activity's fragment container, so back
                 // returns here.
-                readyGoAdd(mBaseImmersiveActivity.getFragmentId(), this, fragment);
+                readyGoAdd(mBaseImmersiveActivity.getFragmentId(), this, agreementFragment);
                 break;
             case R.id.lrtv_privacy_policy:
-                UserAgreementFragment fragment2 = new UserAgreementFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("url", "http://agreement.example/appAgreement/hfit/privacy_" + language + ".html");
-                fragment2.setArguments(bundle2);
-                readyGoAdd(mBaseImmersiveActivity.getFragmentId(), this, fragment2);
+                UserAgreementFragment privacyFragment = new UserAgreementFragment();
+                Bundle privacyArgs = new Bundle();
+                privacyArgs.putString("url", "http://agreement.example/appAgreement/hfit/privacy_" + language + ".html");
+                privacyFragment.setArguments(privacyArgs);
+                readyGoAdd(mBaseImmersiveActivity.getFragmentId(), this, privacyFragment);
                 break;
             default:
                 break;
