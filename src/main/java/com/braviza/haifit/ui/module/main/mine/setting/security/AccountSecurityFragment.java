@@ -85,10 +85,10 @@ public class AccountSecurityFragment extends BaseImmersiveFragment<AccountSecuri
         readyGoAdd(mBaseImmersiveActivity.getFragmentId(), this, new ChangePhoneFragment());
     }
 
-    private void changeUi(String str){
+    private void changeUi(String account){
         // Any '@' marks the account as an email address. Anything else, including an empty string,
         // is treated as a phone number.
-        if(str.contains("@")){
+        if(account.contains("@")){
             lrtvPhone.setLeftText(getString(R.string.mail));
             lrtvPhone.setRightText(getString(R.string.change_email));
         } else {
