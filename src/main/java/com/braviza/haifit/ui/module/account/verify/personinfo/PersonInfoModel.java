@@ -67,11 +67,11 @@ public class PersonInfoModel extends BluetoothModel<PersonInfoContract.IPersonIn
   @Override
   public void getPersonInfo() {
     UnitSettingDao unitSettingDao = daoSession.getUnitSettingDao();
-    WhereCondition eq = UnitSettingDao.Properties.DeviceId.eq(deviceId);
+    WhereCondition condition = UnitSettingDao.Properties.DeviceId.eq(deviceId);
     // unique() gives null when no row matches, and the presenter then uses a default UnitSetting;
     // more than one matching row makes it throw.
-    UnitSetting unique = unitSettingDao.queryBuilder().where(eq).unique();
-    getPresenter().onUnitSetting(unique);
+    UnitSetting unitSetting = unitSettingDao.queryBuilder().where(condition).unique();
+    getPresenter().onUnitSetting(unitSetting);
     baseApi.getUserInfo(accessToken)
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
@@ -110,8 +110,8 @@ public class PersonInfoModel extends BluetoothModel<PersonInfoContract.IPersonIn
   }
 
   private UserInfo queryUserInfo() {
-    WhereCondition eq = UserInfoDao.Properties.UserId.eq(userId);
-    return userInfoDao.queryBuilder().where(eq).unique();
+    WhereCondition condition = UserInfoDao.Properties.UserId.eq(userId);
+    return userInfoDao.queryBuilder().where(condition).unique();
   }
 
   @Override

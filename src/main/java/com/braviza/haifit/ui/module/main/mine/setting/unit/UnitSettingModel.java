@@ -19,8 +19,8 @@ public class UnitSettingModel extends BaseModel<UnitSettingContract.IUnitSetting
 
     @Override
     public UnitSetting queryUnitSetting() {
-        WhereCondition eq = UnitSettingDao.Properties.DeviceId.eq(deviceId);
-        UnitSetting unitSetting = unitSettingDao.queryBuilder().where(eq).unique();
+        WhereCondition condition = UnitSettingDao.Properties.DeviceId.eq(deviceId);
+        UnitSetting unitSetting = unitSettingDao.queryBuilder().where(condition).unique();
         if (unitSetting == null) {
             unitSetting = new UnitSetting();
             unitSetting.setDeviceId(deviceId);
