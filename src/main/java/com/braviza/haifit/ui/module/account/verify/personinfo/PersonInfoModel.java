@@ -178,9 +178,8 @@ public class PersonInfoModel extends BluetoothModel<PersonInfoContract.IPersonIn
             // not this one.
             getPresenter().onKeepPersonInfoResult();
             userInfoDao.insertOrReplace(userInfo);
-            boolean connectDevice = isConnectDevice();
             // When no device is connected the device is not updated; nothing retries later.
-            if (connectDevice) {
+            if (isConnectDevice()) {
               sendCmdUserInfo(userInfo);
             }
           }
