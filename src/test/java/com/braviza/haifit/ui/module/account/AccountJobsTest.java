@@ -58,7 +58,8 @@ import standin.RestServer;
 import standin.Watch;
 
 /**
- * Jobs A1-A8 from SplashActivity, against the server stand-in.
+ * The account pages from SplashActivity (login, consent, register, profile, password recovery), against the
+ * server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -239,7 +240,7 @@ public class AccountJobsTest {
         assertEquals(user.get("userId").getAsLong(), UserManager.getInstance().getUserId());
         assertEquals(MD5, user.get("password").getAsString());
 
-        // A7: edits stay on the page until Done; Done saves, tells the watch and opens Main
+        // edits stay on the page until Done; Done saves, tells the watch and opens Main
         Watch watch = TestSupport.boundWatch();
         tap(activity, R.id.lrtv_name);
         Dialog nameDialog = ShadowDialog.getLatestDialog();

@@ -79,7 +79,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.RestServer;
 
 /**
- * Jobs M1-M11 (and A8) from MainActivity's Mine tab and MineActivity, against the server stand-in.
+ * The pages of MainActivity's Mine tab and MineActivity, and logging out, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
