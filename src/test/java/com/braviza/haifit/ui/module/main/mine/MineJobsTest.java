@@ -386,12 +386,12 @@ public class MineJobsTest {
         assertEquals("13800000021", text(splash, R.id.et_account_phone));
     }
 
-    /** Closes the pages (their presenters leave EventBus) and the watch link, both process-wide. */
     @Before
     public void enableTaps() {
         TestSupport.enableTaps();
     }
 
+    /** Closes the pages (their presenters leave EventBus) and the watch link, both process-wide. */
     @After
     public void closePagesAndTheWatchLink() {
         for (ActivityController<?> controller : STARTED) {
