@@ -29,7 +29,7 @@ public interface DeviceContract {
 
         boolean isShowView();
 
-        void showFunctionControl(boolean isFindDevice, boolean isAppSync,boolean isTakePictures,boolean isSystem);
+        void showFunctionControl(boolean hasTemperature, boolean hasContact,boolean hasSOS,boolean hasFindDevice);
 
         void showDefaultDialList(List<DialDetails> dialList);
 
@@ -53,7 +53,7 @@ public interface DeviceContract {
 
         void setBatteryInfo(int batteryLevel);
 
-        void setFunctionControl(int type,boolean isEnable);
+        void setFunctionControl(int functionControl,boolean isBind);
 
         void setDefaultDialList(List<DialDetails> dialList);
 

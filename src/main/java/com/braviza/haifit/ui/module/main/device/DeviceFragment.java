@@ -390,7 +390,7 @@ public class DeviceFragment extends BaseImmersiveFragment<DevicePresenter> imple
     }
 
     @Override
-    public void showFunctionControl(boolean hasTemperaturemeasurement, boolean hasContact, boolean hasSOS, boolean hasFindDevice) {
+    public void showFunctionControl(boolean hasTemperature, boolean hasContact, boolean hasSOS, boolean hasFindDevice) {
         // Rebuilds the optional cards while keeping the order fixed. Find watch and other settings
         // are removed first and appended last, so other settings always ends the list. From
         // initData's [notice, alarm, other] with all flags true, the result is [notice, alarm,
@@ -430,9 +430,9 @@ public class DeviceFragment extends BaseImmersiveFragment<DevicePresenter> imple
 
         // 如果没有体感温度功能就移除
         DeviceCardInfo temperatureData = new DeviceCardInfo(temperatureFragment);
-        if (datas.contains(temperatureData) && !hasTemperaturemeasurement) {
+        if (datas.contains(temperatureData) && !hasTemperature) {
             datas.remove(temperatureData);
-        } else if (!datas.contains(temperatureData) && hasTemperaturemeasurement) {
+        } else if (!datas.contains(temperatureData) && hasTemperature) {
             mDeviceAdapter.addData(new DeviceCardInfo(temperatureFragment, R.string.tem_set, R.mipmap.ic_tem_set));
         }
 

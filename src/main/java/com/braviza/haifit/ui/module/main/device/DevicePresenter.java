@@ -135,16 +135,16 @@ public class DevicePresenter extends BluetoothPresenter<DeviceContract.IDeviceVi
 
     @Override
     public void setFunctionControl(int functionControl,boolean isBind) {
-        boolean isAlarmClock =
+        boolean hasTemperature =
                 ProtocolUtils.isFunctionControlSwitch(functionControl,
                         128);
-        boolean isFileTransfer =
+        boolean hasContact =
                 ProtocolUtils.isFunctionControlSwitch(functionControl,
                         512);
-        boolean isAudio =
+        boolean hasSos =
                 ProtocolUtils.isFunctionControlSwitch(functionControl,
                         2048);
-        getView().showFunctionControl(isAlarmClock,isFileTransfer,isAudio,isBind);
+        getView().showFunctionControl(hasTemperature,hasContact,hasSos,isBind);
     }
 
     @Override
