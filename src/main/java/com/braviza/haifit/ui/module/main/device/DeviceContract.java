@@ -23,7 +23,7 @@ public interface DeviceContract {
 
         void showConnectState(String deviceName,int state);
 
-        void showCheckVersionSuccess(HardwareVersion version, String path);
+        void showCheckVersionSuccess(HardwareVersion version, String currentVersion);
 
         void showBatteryInfo(int batteryLevel);
 
@@ -35,7 +35,7 @@ public interface DeviceContract {
 
         void showSelectDial(DialDetails dialDetails);
 
-        void updateDialList(String path, DialDetails imageName);
+        void updateDialList(String editImagePath, DialDetails dialDetails);
 
     }
 
@@ -49,7 +49,7 @@ public interface DeviceContract {
          * The presenter receives a BluetoothDevice here, while the view's showConnectState takes
          * only a name string.
          */
-        void onConnectState(BluetoothDevice deviceName,int state);
+        void onConnectState(BluetoothDevice device,int state);
 
         void setBatteryInfo(int batteryLevel);
 
@@ -59,7 +59,7 @@ public interface DeviceContract {
 
         int getDialSize();
 
-        void onCheckVersionResult(HardwareVersion version, String path);
+        void onCheckVersionResult(HardwareVersion version, String currentVersion);
 
         void onBluetoothState(int state);
 
@@ -72,13 +72,13 @@ public interface DeviceContract {
 
         void sendCmdFindDevice();
 
-        void sendCmdAppSync(boolean isSync);
+        void sendCmdAppSync(boolean isFullSync);
 
-        void checkedUpdate(String filePath);
+        void checkedUpdate(String hardwareVersion);
 
-        void getDefaultDialList(String deviceModel);
+        void getDefaultDialList(String watchId);
 
-        void getDeviceIcon(String deviceModel);
+        void getDeviceIcon(String watchId);
 
         void getDeviceInfo();
 

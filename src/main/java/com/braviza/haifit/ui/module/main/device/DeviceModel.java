@@ -153,8 +153,8 @@ public class DeviceModel extends BluetoothModel<DeviceContract.IDevicePresenter>
     }
 
     @Override
-    public void getDefaultDialList(String customerId) {
-        baseApi.getDefaultDialList(accessToken, "0", "10", customerId)
+    public void getDefaultDialList(String watchId) {
+        baseApi.getDefaultDialList(accessToken, "0", "10", watchId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<List<DialDetails>>(this) {
@@ -166,7 +166,7 @@ public class DeviceModel extends BluetoothModel<DeviceContract.IDevicePresenter>
     }
 
     @Override
-    public void sendCmdAppSync(boolean unit) {
+    public void sendCmdAppSync(boolean isFullSync) {
         long deviceId = DeviceManager.getInstance().getDeviceId();
 
         UserInfo userInfo = userInfoDao.queryBuilder()
@@ -237,7 +237,7 @@ public class DeviceModel extends BluetoothModel<DeviceContract.IDevicePresenter>
         // userId is cast to int; values beyond int range wrap.
         byte[] content = ProtocolAppToDevice.appSync((int) userId, gender, age, height, weight,
                 0, language, timestamp, timeFormat, 0, 1, callRemind,
-                smsRemind, messageSwitch, msSwitch, unit);
+                smsRemind, messageSwitch, msSwitch, isFullSync);
         bleManager.sendData(getDevice(), content);
     }
 

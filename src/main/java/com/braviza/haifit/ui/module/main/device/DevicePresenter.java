@@ -274,8 +274,8 @@ public class DevicePresenter extends BluetoothPresenter<DeviceContract.IDeviceVi
     }
 
     @Override
-    public void onCheckVersionResult(HardwareVersion hardwareVersion, String title) {
-        getView().showCheckVersionSuccess(hardwareVersion, title);
+    public void onCheckVersionResult(HardwareVersion hardwareVersion, String currentVersion) {
+        getView().showCheckVersionSuccess(hardwareVersion, currentVersion);
     }
 
     void findDevice() {
