@@ -267,9 +267,9 @@ public class DeviceFragment extends BaseImmersiveFragment<DevicePresenter> imple
         }
     }
 
-    private void jumpActivity(String wactiFragment) {
+    private void jumpActivity(String fragmentName) {
         Bundle args = new Bundle();
-        args.putString("fragment_name", wactiFragment);
+        args.putString("fragment_name", fragmentName);
         mMainActivity.readyGo(DeviceActivity.class, args);
     }
 
