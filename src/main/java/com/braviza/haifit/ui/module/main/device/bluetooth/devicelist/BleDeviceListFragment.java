@@ -1,5 +1,6 @@
 package com.braviza.haifit.ui.module.main.device.bluetooth.devicelist;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
@@ -258,9 +259,9 @@ public class BleDeviceListFragment extends BaseImmersiveFragment<BleDeviceListPr
         switch (requestCode) {
             // enable Bluetooth request
             case 1:
-                // -1 is Activity.RESULT_OK. If the user declines to turn Bluetooth on, the screen
-                // stays without scanning and the refresh spinner stops.
-                if (resultCode == -1) {
+                // If the user declines to turn Bluetooth on, the screen stays without scanning and
+                // the refresh spinner stops.
+                if (resultCode == Activity.RESULT_OK) {
                     checkBluetoothScan();
                 } else {
                     closeRefresh();
