@@ -48,11 +48,11 @@ public class WatchEditModel extends BluetoothModel<WatchEditContract.IWatchEditP
         this.dialInfo = dialInfo;
 
         // The flag is sent as 1 when the dial has no edit image path.
-        boolean isImagePath = TextUtils.isEmpty(dialInfo.getEditImagePath());
+        boolean noImage = TextUtils.isEmpty(dialInfo.getEditImagePath());
 
         byte[] syncDial = ProtocolAppToDevice.syncDial(dialInfo.getTimeLocation(),
                 dialInfo.getTimeUpType(), dialInfo.getTimeDownType(), dialInfo.getTextColor(),
-                isImagePath ? 1 : 0);
+                noImage ? 1 : 0);
 
         bleManager.sendData(getDevice(), syncDial);
     }
