@@ -41,7 +41,7 @@ public class WatchEditPresenter extends BluetoothPresenter<WatchEditContract.IWa
      * dialSize is "width*height", e.g. "240*240" gives 240 and 240. A missing part throws
      * ArrayIndexOutOfBoundsException and a non-number throws NumberFormatException.
      */
-    void getLocalDialInfo(String dialSize, int dialShape, int num) {
+    void getLocalDialInfo(String dialSize, int dialShape, int dialOrder) {
         String[] size = dialSize.split("\\*");
         int width = Integer.parseInt(size[0]);
         int height = Integer.parseInt(size[1]);
@@ -58,7 +58,7 @@ public class WatchEditPresenter extends BluetoothPresenter<WatchEditContract.IWa
         dialInfo.setHeight(height);
         dialInfo.setShape(dialShape);
         dialInfo.setType(2);
-        dialInfo.setSerial(num);
+        dialInfo.setSerial(dialOrder);
 
         getView().showDialInfo(dialInfo);
     }
@@ -74,10 +74,10 @@ public class WatchEditPresenter extends BluetoothPresenter<WatchEditContract.IWa
     void getImage() {
         getView().showLoading(R.string.loading_get_dial);
 
-        DialInfo model = getModel().queryDialInfo();
+        DialInfo savedDialInfo = getModel().queryDialInfo();
 
-        if (null != model) {
-            String oldImagePath = model.getEditImagePath();
+        if (null != savedDialInfo) {
+            String oldImagePath = savedDialInfo.getEditImagePath();
             if (ImageUtil.checkImageExist(oldImagePath)) {
                 // noinspection ResultOfMethodCallIgnored
                 FileUtil.deleteFile(oldImagePath);
