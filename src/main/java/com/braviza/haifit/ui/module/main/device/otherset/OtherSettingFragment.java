@@ -92,9 +92,9 @@ public class OtherSettingFragment extends BaseImmersiveFragment<OtherSettingPres
             // The right text must have the form "HH:mm-HH:mm". For example, "22:00-07:30" gives
             // starts ["22", "00"] and ends ["07", "30"]. Text without '-' or ':' makes index 1 out
             // of range.
-            String[] timSplitData = splitTime.split("-");
-            String[] starts = timSplitData[0].split(":");
-            String[] ends = timSplitData[1].split(":");
+            String[] period = splitTime.split("-");
+            String[] starts = period[0].split(":");
+            String[] ends = period[1].split(":");
             BaseDialog.showTimePeriodDialog(getContext(), starts[0], starts[1], ends[0], ends[1], new BaseDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(Dialog dialog, String... time) {

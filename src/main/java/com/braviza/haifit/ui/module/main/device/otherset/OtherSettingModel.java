@@ -77,29 +77,29 @@ public class OtherSettingModel extends BluetoothModel<OtherSettingContract.IOthe
      * 设置勿扰模式
      */
     @Override
-    public void sendDisturbMode(int state, int shs, int sms, int ehs, int ems) {
+    public void sendDisturbMode(int state, int startHour, int startMinute, int endHour, int endMinute) {
         deviceSetting.setNotDisturbSwitch(state);
         // Each field is zero-padded, e.g. 8, 5, 22, 0 gives "08:05-22:00". The presenter splits
         // this exact format back into numbers.
-        String time = (shs < 10 ? "0" : "") + shs + ":" +
-                (sms < 10 ? "0" : "") + sms + "-" +
-                (ehs < 10 ? "0" : "") + ehs + ":" +
-                (ems < 10 ? "0" : "") + ems;
+        String time = (startHour < 10 ? "0" : "") + startHour + ":" +
+                (startMinute < 10 ? "0" : "") + startMinute + "-" +
+                (endHour < 10 ? "0" : "") + endHour + ":" +
+                (endMinute < 10 ? "0" : "") + endMinute;
         deviceSetting.setNotDisturbTime(time);
         // Exactly one time period is sent, with count 1.
-        byte[] cmd = ProtocolAppToDevice.notDisturbMode(state, 1, Collections.singletonList(new TimePeriod(shs, sms, ehs, ems)));
+        byte[] cmd = ProtocolAppToDevice.notDisturbMode(state, 1, Collections.singletonList(new TimePeriod(startHour, startMinute, endHour, endMinute)));
         bleManager.sendData(getDevice(), cmd);
     }
 
     @Override
-    public void sendHandRise(int state, int shs, int sms, int ehs, int ems) {
+    public void sendHandRise(int state, int startHour, int startMinute, int endHour, int endMinute) {
         deviceSetting.setHandRiseSwitch(state);
-        String time = (shs < 10 ? "0" : "") + shs + ":" +
-                (sms < 10 ? "0" : "") + sms + "-" +
-                (ehs < 10 ? "0" : "") + ehs + ":" +
-                (ems < 10 ? "0" : "") + ems;
+        String time = (startHour < 10 ? "0" : "") + startHour + ":" +
+                (startMinute < 10 ? "0" : "") + startMinute + "-" +
+                (endHour < 10 ? "0" : "") + endHour + ":" +
+                (endMinute < 10 ? "0" : "") + endMinute;
         deviceSetting.setHandRiseTime(time);
-        byte[] cmd = ProtocolAppToDevice.handRiseSwitch(state, shs, sms, ehs, ems);
+        byte[] cmd = ProtocolAppToDevice.handRiseSwitch(state, startHour, startMinute, endHour, endMinute);
         bleManager.sendData(getDevice(), cmd);
     }
 

@@ -47,44 +47,44 @@ public class OtherSettingPresenter extends BluetoothPresenter<OtherSettingContra
         // Expects the "HH:mm-HH:mm" form written by the model, e.g. "22:00-07:30" becomes 22, 0,
         // 7, 30. setOtherData must have run first.
         String time = deviceSetting.getNotDisturbTime();
-        String[] strs = time.split("-");
-        String[] ss = strs[0].split(":");
-        String[] es = strs[1].split(":");
-        getModel().sendDisturbMode(state, Integer.parseInt(ss[0]),
-                Integer.parseInt(ss[1]),
-                Integer.parseInt(es[0]),
-                Integer.parseInt(es[1]));
+        String[] period = time.split("-");
+        String[] start = period[0].split(":");
+        String[] end = period[1].split(":");
+        getModel().sendDisturbMode(state, Integer.parseInt(start[0]),
+                Integer.parseInt(start[1]),
+                Integer.parseInt(end[0]),
+                Integer.parseInt(end[1]));
     }
 
     /**
      * 重新设置勿扰时间，保留模式
      */
-    void setNotDisturb(String ss, String sm, String es, String em) {
+    void setNotDisturb(String startHour, String startMinute, String endHour, String endMinute) {
         // The stored switch is kept and only the time changes. Each argument must be a decimal
         // integer string, or parseInt throws NumberFormatException.
-        getModel().sendDisturbMode(deviceSetting.getNotDisturbSwitch(), Integer.parseInt(ss),
-                Integer.parseInt(sm),
-                Integer.parseInt(es),
-                Integer.parseInt(em));
+        getModel().sendDisturbMode(deviceSetting.getNotDisturbSwitch(), Integer.parseInt(startHour),
+                Integer.parseInt(startMinute),
+                Integer.parseInt(endHour),
+                Integer.parseInt(endMinute));
     }
 
     void setHandRise(int state) {
         // Same time format and precondition as setNotDisturb(int).
         String time = deviceSetting.getHandRiseTime();
-        String[] strs = time.split("-");
-        String[] ss = strs[0].split(":");
-        String[] es = strs[1].split(":");
-        getModel().sendHandRise(state,Integer.parseInt(ss[0]),
-                Integer.parseInt(ss[1]),
-                Integer.parseInt(es[0]),
-                Integer.parseInt(es[1]));
+        String[] period = time.split("-");
+        String[] start = period[0].split(":");
+        String[] end = period[1].split(":");
+        getModel().sendHandRise(state,Integer.parseInt(start[0]),
+                Integer.parseInt(start[1]),
+                Integer.parseInt(end[0]),
+                Integer.parseInt(end[1]));
     }
 
-    void setHandRise(String ss, String sm, String es, String em) {
-        getModel().sendHandRise(deviceSetting.getHandRiseSwitch(),Integer.parseInt(ss),
-                Integer.parseInt(sm),
-                Integer.parseInt(es),
-                Integer.parseInt(em));
+    void setHandRise(String startHour, String startMinute, String endHour, String endMinute) {
+        getModel().sendHandRise(deviceSetting.getHandRiseSwitch(),Integer.parseInt(startHour),
+                Integer.parseInt(startMinute),
+                Integer.parseInt(endHour),
+                Integer.parseInt(endMinute));
     }
 
     @Override
