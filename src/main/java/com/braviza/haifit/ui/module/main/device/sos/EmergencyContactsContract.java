@@ -9,7 +9,7 @@ import com.braviza.haifit.ui.base.contract.BaseContract;
 public interface EmergencyContactsContract {
 
     interface IEmergencyContactsView extends BaseContract.IBaseView {
-        void showSosSetting(int switchState, String contracts);
+        void showSosSetting(int switchState, String sosPhone);
     }
 
     interface IEmergencyContactsPresenter extends BaseContract.IBasePresenter {

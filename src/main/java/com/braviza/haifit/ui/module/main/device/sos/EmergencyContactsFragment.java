@@ -62,7 +62,7 @@ public class EmergencyContactsFragment extends BaseImmersiveFragment<EmergencyCo
     }
 
     @Override
-    public void showSosSetting(int switchState, String contracts) {
+    public void showSosSetting(int switchState, String sosPhone) {
         lrtvSosSet.setBtnRightCheckState(switchState);
         // Only state 1 shows the contact row; any other value hides it.
         if (switchState == 1) {
@@ -70,7 +70,7 @@ public class EmergencyContactsFragment extends BaseImmersiveFragment<EmergencyCo
         } else {
             llEmergencyContracts.setVisibility(View.GONE);
         }
-        lrtvEmergencyContracts.setRightText(contracts);
+        lrtvEmergencyContracts.setRightText(sosPhone);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class EmergencyContactsFragment extends BaseImmersiveFragment<EmergencyCo
     public void onClick(View view) {
         // The dialog opens with the current text. Confirm sends the edited content, and cancel
         // changes nothing.
-        String contracts = lrtvEmergencyContracts.getRightText();
-        EditDialog.showSosContactsDialog(deviceActivity, contracts, new EditDialog.OnEditDialogListener() {
+        String sosPhone = lrtvEmergencyContracts.getRightText();
+        EditDialog.showSosContactsDialog(deviceActivity, sosPhone, new EditDialog.OnEditDialogListener() {
             @Override
             public void onConfirm(Dialog dialog, String content) {
                 getPresenter().updateSosSetting(content);
