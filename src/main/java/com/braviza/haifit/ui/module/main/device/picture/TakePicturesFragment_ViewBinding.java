@@ -20,13 +20,13 @@ import com.braviza.haifit.views.CameraPreview;
 public class TakePicturesFragment_ViewBinding implements Unbinder {
   private TakePicturesFragment target;
 
-  private View view7f090145;
+  private View ivTakePhotoPreviewImageView;
 
-  private View view7f090144;
+  private View ivTakePhotoCloseView;
 
-  private View view7f090143;
+  private View ivTakePhotoView;
 
-  private View view7f090146;
+  private View ivTakePhotoSwitchCameraView;
 
   @UiThread
   public TakePicturesFragment_ViewBinding(final TakePicturesFragment target, View source) {
@@ -38,7 +38,7 @@ public class TakePicturesFragment_ViewBinding implements Unbinder {
     target.camera_preview = Utils.findRequiredViewAsType(source, R.id.camera_preview, "field 'camera_preview'", CameraPreview.class);
     view = Utils.findRequiredView(source, R.id.iv_take_photo_preview_image, "field 'iv_preview_image' and method 'onClick'");
     target.iv_preview_image = Utils.castView(view, R.id.iv_take_photo_preview_image, "field 'iv_preview_image'", ImageView.class);
-    view7f090145 = view;
+    ivTakePhotoPreviewImageView = view;
     // DebouncingOnClickListener ignores further clicks until the current one has been handled on
     // the main thread, so rapid taps do not run onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class TakePicturesFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_take_photo_close, "method 'onClick'");
-    view7f090144 = view;
+    ivTakePhotoCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class TakePicturesFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_take_photo, "method 'onClick'");
-    view7f090143 = view;
+    ivTakePhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class TakePicturesFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_take_photo_switch_camera, "method 'onClick'");
-    view7f090146 = view;
+    ivTakePhotoSwitchCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,13 +85,13 @@ public class TakePicturesFragment_ViewBinding implements Unbinder {
     target.iv_preview_image = null;
 
     // Listeners are removed so the views stop holding a reference to the fragment.
-    view7f090145.setOnClickListener(null);
-    view7f090145 = null;
-    view7f090144.setOnClickListener(null);
-    view7f090144 = null;
-    view7f090143.setOnClickListener(null);
-    view7f090143 = null;
-    view7f090146.setOnClickListener(null);
-    view7f090146 = null;
+    ivTakePhotoPreviewImageView.setOnClickListener(null);
+    ivTakePhotoPreviewImageView = null;
+    ivTakePhotoCloseView.setOnClickListener(null);
+    ivTakePhotoCloseView = null;
+    ivTakePhotoView.setOnClickListener(null);
+    ivTakePhotoView = null;
+    ivTakePhotoSwitchCameraView.setOnClickListener(null);
+    ivTakePhotoSwitchCameraView = null;
   }
 }
