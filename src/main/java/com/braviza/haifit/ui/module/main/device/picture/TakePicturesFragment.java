@@ -47,7 +47,7 @@ public class TakePicturesFragment extends BaseImmersiveFragment<TakePicturesPres
      * Stays true until a capture produces a file. While true, tapping the thumbnail hides it
      * instead of opening the album.
      */
-    boolean isNull = true;
+    boolean noPhotoTaken = true;
 
     @NonNull
     @Override
@@ -143,7 +143,7 @@ public class TakePicturesFragment extends BaseImmersiveFragment<TakePicturesPres
                 camera_preview.switchCamera();
                 break;
             case R.id.iv_take_photo_preview_image:
-                if (isNull) {
+                if (noPhotoTaken) {
                     iv_preview_image.setVisibility(View.GONE);
                 } else {
                     readyGoAdd(deviceActivity.getFragmentId(), this, new PhoneAlbumFragment());
@@ -172,12 +172,12 @@ public class TakePicturesFragment extends BaseImmersiveFragment<TakePicturesPres
                 public void onCaptureCompleted(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, @NonNull TotalCaptureResult result) {
                     File file = camera_preview.getFile();
                     iv_preview_image.setVisibility(View.VISIBLE);
-                    // If no file exists, isNull keeps its value and no image is set.
+                    // If no file exists, noPhotoTaken keeps its value and no image is set.
                     if (file != null) {
                         HaiFitApplication.getAppInstance().runOnUIThread(() -> {
                             iv_preview_image.setImageURI(Uri.parse(file.toString()));
                         });
-                        isNull = false;
+                        noPhotoTaken = false;
                     }
                 }
             }, camera_preview.getCameraHandler());

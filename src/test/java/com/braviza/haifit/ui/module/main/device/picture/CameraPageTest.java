@@ -97,7 +97,7 @@ public class CameraPageTest {
         }
         // as after a capture (Robolectric's camera delivers no frames)
         ((TakePicturesFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(TakePicturesFragment.class.getSimpleName())).isNull = false;
+                .findFragmentByTag(TakePicturesFragment.class.getSimpleName())).noPhotoTaken = false;
         thumbnail.setVisibility(View.VISIBLE);
         thumbnail.performClick();
         idle();
