@@ -17,8 +17,8 @@ public class PhoneAlbumAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
     @Override
     protected void convert(@NotNull BaseViewHolder holder, String item) {
-        ImageView imgViewHolder = holder.getView(R.id.iv_img);
-        imgViewHolder.setScaleType(ImageView.ScaleType.FIT_XY);
-        imgViewHolder.setImageURI(Uri.parse(item));
+        ImageView imageView = holder.getView(R.id.iv_img);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageView.setImageURI(Uri.parse(item));
     }
 }

@@ -75,10 +75,10 @@ public class PhoneAlbumFragment extends BaseImmersiveFragment<PhoneAlbumPresente
         rvPictureList.setLayoutManager(gridLayoutManager);
         albumAdapter.setOnItemClickListener(this);
         rvPictureList.setAdapter(albumAdapter);
-        int spanSize_10 = getResources().getDimensionPixelSize(R.dimen.dp_10);
-        int spanSize_20 = getResources().getDimensionPixelSize(R.dimen.dp_20);
+        int spacing10 = getResources().getDimensionPixelSize(R.dimen.dp_10);
+        int spacing20 = getResources().getDimensionPixelSize(R.dimen.dp_20);
         // The final 3 must stay equal to the grid's span count above.
-        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(spanSize_10, spanSize_20, spanSize_20, spanSize_20, spanSize_10, 3);
+        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(spacing10, spacing20, spacing20, spacing20, spacing10, 3);
         rvPictureList.addItemDecoration(itemDecoration);
     }
 
