@@ -16,9 +16,9 @@ public interface WatchMarketContract {
     interface IWatchMarketModel {
 
         /**
-         * start and length select a page. The model sends both as strings.
+         * page and pageSize select a page. The model sends both as strings.
          */
-        void getDialList(int start, int length, String name);
+        void getDialList(int page, int pageSize, String watchId);
 
         void downDialImage(String url);
 

@@ -44,11 +44,11 @@ public class WatchMarketModel extends BaseModel<WatchMarketContract.IWatchMarket
     }
 
     @Override
-    public void getDialList(int start, int length, String name) {
+    public void getDialList(int page, int pageSize, String watchId) {
         String accessToken = UserManager.getInstance().getAccessToken();
         // The request runs on a new thread and the result returns on the main thread, so the
         // presenter can update views.
-        baseApi.getDialList(accessToken, String.valueOf(start), String.valueOf(length), name)
+        baseApi.getDialList(accessToken, String.valueOf(page), String.valueOf(pageSize), watchId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<List<DialDetails>>(this) {
