@@ -121,7 +121,7 @@ public class WatchMarketFragment extends BaseImmersiveFragment<WatchMarketPresen
         // During load-more the result is appended. Otherwise it replaces the whole list.
         if (mWatchMarketAdapter.getLoadMoreModule().isLoading()) {
             // A null or empty page ends paging.
-            if (dialList != null && !dialList.isEmpty() && dialList.size() <= 10) {
+            if (dialList != null && !dialList.isEmpty() && dialList.size() <= getPresenter().PAGE_SIZE) {
                 mWatchMarketAdapter.getLoadMoreModule().loadMoreComplete();
             } else {
                 mWatchMarketAdapter.getLoadMoreModule().loadMoreEnd();
