@@ -30,8 +30,8 @@ public class WatchMarketModel extends BaseModel<WatchMarketContract.IWatchMarket
 
     private DialInfoDao dialInfoDao;
 
-    WatchMarketModel(WatchMarketContract.IWatchMarketPresenter iMoreWatchPresenter) {
-        super(iMoreWatchPresenter);
+    WatchMarketModel(WatchMarketContract.IWatchMarketPresenter watchMarketPresenter) {
+        super(watchMarketPresenter);
         dialInfoDao = daoSession.getDialInfoDao();
     }
 
