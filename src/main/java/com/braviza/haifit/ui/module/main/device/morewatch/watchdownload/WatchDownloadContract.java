@@ -33,7 +33,7 @@ public interface WatchDownloadContract {
      */
     interface IWatchDownloadModel {
 
-        void sendCmdSyncDial(int length, int index, byte[] dialData);
+        void sendCmdSyncDial(int length, int offset, byte[] dialData);
 
         void sendCmdSyncDial(byte[] headData);
 
