@@ -30,8 +30,8 @@ public class AlarmClockModel
         // earlier queries.
         daoSession.clear();
         long deviceId = DeviceManager.getInstance().getDeviceId();
-        WhereCondition device_id = AlarmInfoDao.Properties.DeviceId.eq(deviceId);
-        return alarmInfoDao.queryBuilder().where(device_id).list();
+        WhereCondition condition = AlarmInfoDao.Properties.DeviceId.eq(deviceId);
+        return alarmInfoDao.queryBuilder().where(condition).list();
     }
 
     @Override
@@ -48,17 +48,17 @@ public class AlarmClockModel
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAlarmInfo(AlarmInfoEvent alarmBean) {
+    public void onAlarmInfo(AlarmInfoEvent event) {
         List<AlarmInfo> list = queryAlarmClock();
         getPresenter().setAlarmClock(list);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeviceAnswer(DeviceAnswerEvent answerBean) {
+    public void onDeviceAnswer(DeviceAnswerEvent event) {
         // Only answers of type 106 are handled. The edit is stored only if the device accepted it,
         // and the list is reloaded either way.
-        if (answerBean.getDataType() == 106) {
-            if(answerBean.isState()){
+        if (event.getDataType() == 106) {
+            if(event.isState()){
                 alarmInfoDao.update(alarmInfo);
             }
             List<AlarmInfo> list = queryAlarmClock();
