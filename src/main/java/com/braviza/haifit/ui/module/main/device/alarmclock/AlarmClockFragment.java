@@ -126,9 +126,9 @@ public class AlarmClockFragment extends BaseImmersiveFragment<AlarmClockPresente
 
     @Override
     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-        Switch imgSwitch = (Switch) view;
+        Switch alarmSwitch = (Switch) view;
         AlarmInfo alarm = alarmClockAdapter.getItem(position);
-        alarm.setState(imgSwitch.isChecked() ? 1 : 0);
+        alarm.setState(alarmSwitch.isChecked() ? 1 : 0);
         // A time still ahead today stamps today's date, otherwise tomorrow's. Example: an alarm at
         // 07:30 toggled at 09:00 gets tomorrow's date.
         if(DateUtils.stringTimeToTimeStamp(alarm.getHour()+":"+alarm.getMinute(),"HH:mm")
