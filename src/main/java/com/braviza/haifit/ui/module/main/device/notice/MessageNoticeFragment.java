@@ -86,8 +86,8 @@ public class MessageNoticeFragment extends BaseImmersiveFragment<MessageNoticePr
         // digit gives false; for example, "1010" gives [true, false, true, false].
         char[] messageSwitches = messageSwitch.getBinaryMessageSwitch().toCharArray();
         List<Boolean> mList = new ArrayList<>();
-        for (char messageSwitch1 : messageSwitches) {
-            mList.add(Character.getNumericValue(messageSwitch1) == 1);
+        for (char digit : messageSwitches) {
+            mList.add(Character.getNumericValue(digit) == 1);
         }
         messageSwitchAdapter.setNewInstance(mList);
         // The child click listener is registered again on every refresh. Only swi_notice_btn
