@@ -25,21 +25,21 @@ public class OtherSettingFragment_ViewBinding implements Unbinder {
    * Each of these fields holds a view that was given a click listener, so unbind can detach it
    * later.
    */
-  private View view2131296664;
+  private View lrtvNotDisturbModeTimeView;
 
-  private View view2131296648;
+  private View lrtvBrightScreenTimeView;
 
-  private View view2131296662;
+  private View lrtvMusicControlView;
 
-  private View view2131296944;
+  private View swiTimeFormatView;
 
-  private View view2131296940;
+  private View swiComplianceReminderView;
 
-  private View view2131296938;
+  private View swiAutomaticHeartTestView;
 
-  private View view2131296942;
+  private View swiNotDisturbModeView;
 
-  private View view2131296939;
+  private View swiBrightScreenView;
 
   @UiThread
   public OtherSettingFragment_ViewBinding(final OtherSettingFragment target, View source) {
@@ -52,7 +52,7 @@ public class OtherSettingFragment_ViewBinding implements Unbinder {
     target.llNotDisturbModeTime = Utils.findRequiredViewAsType(source, R.id.ll_not_disturb_mode_time, "field 'llNotDisturbModeTime'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.lrtv_not_disturb_mode_time, "field 'lrtvNotDisturbModeTime' and method 'onViewClicked'");
     target.lrtvNotDisturbModeTime = Utils.castView(view, R.id.lrtv_not_disturb_mode_time, "field 'lrtvNotDisturbModeTime'", LeftRightTextView.class);
-    view2131296664 = view;
+    lrtvNotDisturbModeTimeView = view;
     // The debouncing listener ignores a click that arrives right after another one, so rapid taps
     // do not open several time dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class OtherSettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.lrtv_bright_screen_time, "field 'lrtvBrightScreenTime' and method 'onViewClicked'");
     target.lrtvBrightScreenTime = Utils.castView(view, R.id.lrtv_bright_screen_time, "field 'lrtvBrightScreenTime'", LeftRightTextView.class);
-    view2131296648 = view;
+    lrtvBrightScreenTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class OtherSettingFragment_ViewBinding implements Unbinder {
     // The switches go to viewClick, while the time rows and music control go to onViewClicked.
     view = Utils.findRequiredView(source, R.id.swi_time_format, "field 'swiTimeFormat' and method 'viewClick'");
     target.swiTimeFormat = Utils.castView(view, R.id.swi_time_format, "field 'swiTimeFormat'", Switch.class);
-    view2131296944 = view;
+    swiTimeFormatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class OtherSettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.swi_compliance_reminder, "field 'swiComplianceReminder' and method 'viewClick'");
     target.swiComplianceReminder = Utils.castView(view, R.id.swi_compliance_reminder, "field 'swiComplianceReminder'", Switch.class);
-    view2131296940 = view;
+    swiComplianceReminderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class OtherSettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.swi_automatic_heart_test, "field 'swiAutomaticHeartTest' and method 'viewClick'");
     target.swiAutomaticHeartTest = Utils.castView(view, R.id.swi_automatic_heart_test, "field 'swiAutomaticHeartTest'", Switch.class);
-    view2131296938 = view;
+    swiAutomaticHeartTestView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class OtherSettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.swi_not_disturb_mode, "field 'swiNotDisturbMode' and method 'viewClick'");
     target.swiNotDisturbMode = Utils.castView(view, R.id.swi_not_disturb_mode, "field 'swiNotDisturbMode'", Switch.class);
-    view2131296942 = view;
+    swiNotDisturbModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -109,7 +109,7 @@ public class OtherSettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.swi_bright_screen, "field 'swiBrightScreen' and method 'viewClick'");
     target.swiBrightScreen = Utils.castView(view, R.id.swi_bright_screen, "field 'swiBrightScreen'", Switch.class);
-    view2131296939 = view;
+    swiBrightScreenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class OtherSettingFragment_ViewBinding implements Unbinder {
     });
     // Music control has no field. Only its view is kept, so the listener can be removed.
     view = Utils.findRequiredView(source, R.id.lrtv_music_control, "method 'onViewClicked'");
-    view2131296662 = view;
+    lrtvMusicControlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -148,21 +148,21 @@ public class OtherSettingFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners stops each view from holding the fragment through its anonymous
     // listener.
-    view2131296664.setOnClickListener(null);
-    view2131296664 = null;
-    view2131296648.setOnClickListener(null);
-    view2131296648 = null;
-    view2131296944.setOnClickListener(null);
-    view2131296944 = null;
-    view2131296940.setOnClickListener(null);
-    view2131296940 = null;
-    view2131296938.setOnClickListener(null);
-    view2131296938 = null;
-    view2131296942.setOnClickListener(null);
-    view2131296942 = null;
-    view2131296939.setOnClickListener(null);
-    view2131296939 = null;
-    view2131296662.setOnClickListener(null);
-    view2131296662 = null;
+    lrtvNotDisturbModeTimeView.setOnClickListener(null);
+    lrtvNotDisturbModeTimeView = null;
+    lrtvBrightScreenTimeView.setOnClickListener(null);
+    lrtvBrightScreenTimeView = null;
+    swiTimeFormatView.setOnClickListener(null);
+    swiTimeFormatView = null;
+    swiComplianceReminderView.setOnClickListener(null);
+    swiComplianceReminderView = null;
+    swiAutomaticHeartTestView.setOnClickListener(null);
+    swiAutomaticHeartTestView = null;
+    swiNotDisturbModeView.setOnClickListener(null);
+    swiNotDisturbModeView = null;
+    swiBrightScreenView.setOnClickListener(null);
+    swiBrightScreenView = null;
+    lrtvMusicControlView.setOnClickListener(null);
+    lrtvMusicControlView = null;
   }
 }
