@@ -34,7 +34,7 @@ public abstract class StartSportModel<T extends StartSportContract.IStartSportPr
         long deviceId = DeviceManager.getInstance().getDeviceId();
         final WhereCondition whereCondition = UnitSettingDao.Properties.DeviceId.eq(deviceId);
         final UnitSetting unitSetting = unitSettingDao.queryBuilder().where(whereCondition).unique();
-        ((StartSportContract.IStartSportPresenter) getPresenter()).setUnitSetting(unitSetting);
+        getPresenter().setUnitSetting(unitSetting);
 
     }
 
@@ -73,7 +73,7 @@ public abstract class StartSportModel<T extends StartSportContract.IStartSportPr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSportState(SportStateEvent sportStateEvent) {
-        ((StartSportContract.IStartSportPresenter) getPresenter()).setSportState(sportStateEvent.getSportState());
+        getPresenter().setSportState(sportStateEvent.getSportState());
     }
 
 
@@ -82,7 +82,7 @@ public abstract class StartSportModel<T extends StartSportContract.IStartSportPr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSportHeartRate(SportHeartRateEvent sportHeartRateEvent) {
-        ((StartSportContract.IStartSportPresenter) getPresenter()).setSportHeartRate(sportHeartRateEvent.getHeartRate());
+        getPresenter().setSportHeartRate(sportHeartRateEvent.getHeartRate());
     }
 
     @Override
