@@ -43,7 +43,7 @@ public interface StartSportContract {
     }
 
     interface IStartSportModel {
-        void sendCmdAppSport(int cmd, int type, int type1, int type2);
+        void sendCmdAppSport(int sportType, int dataType, int parameterType, int parameter);
 
         void uploadMotionRecord(SportModeInfo sportModeInfo);
 
