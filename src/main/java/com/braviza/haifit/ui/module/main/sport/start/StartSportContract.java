@@ -28,14 +28,15 @@ public interface StartSportContract {
         void showSportTiming(int duration);
 
         /**
-         * Pace and speed arrive as display strings, while distance and calories arrive as numbers.
+         * End time, pace and duration arrive as display strings, while distance, steps and calories
+         * arrive as numbers.
          */
-        void showSportEnd(String sportModeName,double totalDistance, int totalCal,
-                          String avgPace, String avgSpeed, int avgHeartRate);
+        void showSportEnd(String endTime,double distance, int stepNumber,
+                          String avgPace, String sportDuration, int calories);
 
         void showRealHeartRate(int heartRate);
 
-        void showSportData(String sportData, String unit);
+        void showSportData(String distance, String pace);
 
         void closeMap();
 

@@ -247,13 +247,13 @@ public abstract class StartSportFragment<T extends StartSportPresenter> extends 
     }
 
     @Override
-    public void showSportData(String km, String km_per_hour) {
+    public void showSportData(String distance, String pace) {
         // The live panel and the map panel show the same figures, so both are updated together.
-        tv_start_sport_km.setText(km);
-        tv_start_sport_speed.setText(km_per_hour);
+        tv_start_sport_km.setText(distance);
+        tv_start_sport_speed.setText(pace);
 
-        tv_start_sport_map_km.setText(km);
-        tv_start_sport_map_speed.setText(km_per_hour);
+        tv_start_sport_map_km.setText(distance);
+        tv_start_sport_map_speed.setText(pace);
     }
 
     @OnClick({R.id.iv_start_sport_close, R.id.iv_start_sport_continue,
@@ -328,8 +328,8 @@ public abstract class StartSportFragment<T extends StartSportPresenter> extends 
     }
 
     @Override
-    public void showSportEnd(String startTime, double distanceData,
-                             int stepNum, String avgSpeed, String sportDuration,
+    public void showSportEnd(String endTime, double distanceData,
+                             int stepNum, String avgPace, String sportDuration,
                              int calorie) {
         // The summary is shown with the map container visible and the live panel hidden, whatever
         // was open before.
@@ -339,14 +339,14 @@ public abstract class StartSportFragment<T extends StartSportPresenter> extends 
         fl_start_sporting.setVisibility(View.GONE);
         linear_start_sport_end.setVisibility(View.VISIBLE);
         //显示详情
-        tv_start_sport_start_time.setText(startTime);
+        tv_start_sport_start_time.setText(endTime);
         // distanceData is scaled by 1000 before formatting in the user's distance unit, e.g. 2.5
         // becomes 2500.
         String distance = ProtocolUtils.getDistance(distanceData * 1000,
                 getPresenter().getDistanceUnit());
         tv_start_sport_end_distance.setText(distance);
         tv_start_sport_end_step_number.setText(String.valueOf(stepNum));
-        tv_start_sport_end_speed.setText(avgSpeed);
+        tv_start_sport_end_speed.setText(avgPace);
         tv_start_sport_end_duration.setText(sportDuration);
         // Integer division truncates: 12345 shows 12, and anything under 1000 shows 0.
         tv_start_sport_end_kcal.setText(String.valueOf(calorie / 1000));//需要除去千分比
