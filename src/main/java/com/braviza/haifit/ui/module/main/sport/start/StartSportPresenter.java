@@ -116,7 +116,7 @@ public abstract class StartSportPresenter<M extends StartSportModel> extends Blu
         stepToDistanceProportion = stepToDistanceProportion / 100;
         Context context = HaiFitApplication.getAppInstance().getApplicationContext();
         // Only step sport registers step sensors; the other types take distance from the subclass.
-        if (isSportData()) {
+        if (isStepSport()) {
             //获取传感器管理器的实例
             sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             //获取计步传感器
@@ -160,7 +160,7 @@ public abstract class StartSportPresenter<M extends StartSportModel> extends Blu
     /**
      * 是否是计步运动
      */
-    private boolean isSportData() {
+    private boolean isStepSport() {
         return this.sportType == 4;
     }
 
