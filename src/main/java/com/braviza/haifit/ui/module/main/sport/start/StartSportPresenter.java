@@ -492,7 +492,7 @@ public abstract class StartSportPresenter<M extends StartSportModel> extends Blu
 
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
