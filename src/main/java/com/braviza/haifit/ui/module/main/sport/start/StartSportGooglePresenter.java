@@ -79,8 +79,8 @@ public class StartSportGooglePresenter extends StartSportPresenter<StartSportGoo
         }
     };
 
-    StartSportGooglePresenter(StartSportContract.IStartSportView view, int sportState) {
-        super(view, sportState);
+    StartSportGooglePresenter(StartSportContract.IStartSportView view, int sportType) {
+        super(view, sportType);
         Context context = HaiFitApplication.getAppInstance().getApplicationContext();
         // Location objects are only created for GPS sports; otherwise they stay null and start,
         // stop and close skip them.
