@@ -225,7 +225,6 @@ public class StartSportGooglePresenter extends StartSportPresenter<StartSportGoo
     }
 
 
-    @SuppressWarnings("SuspiciousNameCombination")
     @Override
     protected double getDistance() {
         final double distance;
@@ -258,12 +257,12 @@ public class StartSportGooglePresenter extends StartSportPresenter<StartSportGoo
      *
      * @return 返回单位：米
      */
-    private double calculateDistance(double la1, double lng1, double la2, double lng2) {
+    private double calculateDistance(double lng1, double lat1, double lng2, double lat2) {
         double EARTH_RADIUS = 6378137.0;//地球半径（米）
-        double radLat1 = rad(lng1);
-        double radLat2 = rad(lng2);
+        double radLat1 = rad(lat1);
+        double radLat2 = rad(lat2);
         double a = radLat1 - radLat2;
-        double b = rad(la1) - rad(la2);
+        double b = rad(lng1) - rad(lng2);
         double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
         s = s * EARTH_RADIUS;
         s = Math.round(s * 10000d) / 10000d;
