@@ -249,7 +249,7 @@ public class StartSportGooglePresenter extends StartSportPresenter<StartSportGoo
     }
 
     private double rad(double d) {
-        return d * 3.141592653589793D / 180.0D;
+        return d * Math.PI / 180.0D;
     }
 
     /**
