@@ -153,31 +153,29 @@ public class StartSportGooglePresenter extends StartSportPresenter<StartSportGoo
      * Grows the bounding box of the track by one point. The first point sets all four bounds.
      */
     private void calculateMaxAndMinLatLng(LatLng latLng) {
-        double maxLo = latLng.longitude;
-        double miniLo = latLng.longitude;
-        double maxLa = latLng.latitude;
-        double miniLa = latLng.latitude;
+        double longitude = latLng.longitude;
+        double latitude = latLng.latitude;
         if (listLatLng.isEmpty()) {
             //第一个点
-            maxLongitude = maxLo;
-            minLongitude = miniLo;
-            maxLatitude = maxLa;
-            minLatitude = miniLa;
+            maxLongitude = longitude;
+            minLongitude = longitude;
+            maxLatitude = latitude;
+            minLatitude = latitude;
             return;
         }
 
-        if (maxLo > maxLongitude) {
-            maxLongitude = maxLo;
+        if (longitude > maxLongitude) {
+            maxLongitude = longitude;
         }
-        if (maxLa > maxLatitude) {
-            maxLatitude = maxLa;
+        if (latitude > maxLatitude) {
+            maxLatitude = latitude;
         }
 
-        if (miniLo < minLongitude) {
-            minLongitude = miniLo;
+        if (longitude < minLongitude) {
+            minLongitude = longitude;
         }
-        if (miniLa < minLatitude) {
-            minLatitude = miniLa;
+        if (latitude < minLatitude) {
+            minLatitude = latitude;
         }
     }
 
