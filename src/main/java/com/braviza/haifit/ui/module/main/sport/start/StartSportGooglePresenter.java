@@ -125,7 +125,7 @@ public class StartSportGooglePresenter extends StartSportPresenter<StartSportGoo
 
     @SuppressLint("MissingPermission")
     private int gpsState() {
-        int length = 0;
+        int satellitesInFix = 0;
         try {
             GpsStatus gpsStatus = locationManager.getGpsStatus(null);
 
@@ -139,14 +139,14 @@ public class StartSportGooglePresenter extends StartSportPresenter<StartSportGoo
             while (iterator.hasNext()) {
                 GpsSatellite gpsSatellite = iterator.next();
                 if (gpsSatellite.usedInFix()) {
-                    length++;
+                    satellitesInFix++;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
         }
-        return length;
+        return satellitesInFix;
     }
 
     /**
