@@ -115,9 +115,9 @@ public class SportPresenter extends BluetoothPresenter<SportContract.ISportView,
         aMapLocation.setErrorCode(0);
         boolean stopFor = false;
         List<GoogleLocation.ResultsBean> results = googleLocation.getResults();
-        GoogleLocation.PlusCodeBean plus_code = googleLocation.getPlus_code();
-        if (null != plus_code) {
-            aMapLocation.setCityCode(plus_code.getGlobal_code());
+        GoogleLocation.PlusCodeBean plusCode = googleLocation.getPlus_code();
+        if (null != plusCode) {
+            aMapLocation.setCityCode(plusCode.getGlobal_code());
         }
         if (null != results) {
             // Only the first result that contains a country component is used. All of that
@@ -126,22 +126,22 @@ public class SportPresenter extends BluetoothPresenter<SportContract.ISportView,
                 if (resultsBean != null) {
                     List<GoogleLocation.ResultsBean.AddressComponentsBean> addressComponents = resultsBean.getAddress_components();
                     if (null != addressComponents) {
-                        for (GoogleLocation.ResultsBean.AddressComponentsBean a : addressComponents) {
-                            List<String> types = a.getTypes();
+                        for (GoogleLocation.ResultsBean.AddressComponentsBean component : addressComponents) {
+                            List<String> types = component.getTypes();
                             if (types.contains("country")) {
                                 stopFor = true;
-                                aMapLocation.setCountry(a.getLong_name());
+                                aMapLocation.setCountry(component.getLong_name());
                             }
                             if (types.contains("administrative_area_level_1")) {
-                                aMapLocation.setProvince(a.getLong_name());
+                                aMapLocation.setProvince(component.getLong_name());
                             }
                             if (types.contains("locality")) {
-                                aMapLocation.setCity(a.getLong_name());
+                                aMapLocation.setCity(component.getLong_name());
                             }
                             // Every political component overwrites the district, so the last one
                             // in the chosen result wins.
                             if (types.contains("political")) {
-                                aMapLocation.setDistrict(a.getLong_name());
+                                aMapLocation.setDistrict(component.getLong_name());
                             }
                         }
                     }
