@@ -113,7 +113,7 @@ public class SportPresenter extends BluetoothPresenter<SportContract.ISportView,
         AMapLocation aMapLocation = new AMapLocation(location);
         // Error code 0 lets this converted fix pass the success check in onLocationChanged.
         aMapLocation.setErrorCode(0);
-        boolean stopFor = false;
+        boolean countryFound = false;
         List<GoogleLocation.ResultsBean> results = googleLocation.getResults();
         GoogleLocation.PlusCodeBean plusCode = googleLocation.getPlus_code();
         if (null != plusCode) {
@@ -129,7 +129,7 @@ public class SportPresenter extends BluetoothPresenter<SportContract.ISportView,
                         for (GoogleLocation.ResultsBean.AddressComponentsBean component : addressComponents) {
                             List<String> types = component.getTypes();
                             if (types.contains("country")) {
-                                stopFor = true;
+                                countryFound = true;
                                 aMapLocation.setCountry(component.getLong_name());
                             }
                             if (types.contains("administrative_area_level_1")) {
@@ -146,7 +146,7 @@ public class SportPresenter extends BluetoothPresenter<SportContract.ISportView,
                         }
                     }
                 }
-                if (stopFor) {
+                if (countryFound) {
                     break;
                 }
             }
