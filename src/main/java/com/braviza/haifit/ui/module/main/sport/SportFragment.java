@@ -85,7 +85,7 @@ public class SportFragment extends BaseImmersiveFragment<SportPresenter>
         if (getPresenter().isGPSSportData(sportType)) {
             permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION};
-        } else if (sportType == 4 && Build.VERSION.SDK_INT >= 29) {
+        } else if (sportType == 4 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The step sport counts with the step sensors.
             permissions = new String[]{Manifest.permission.ACTIVITY_RECOGNITION};
         } else {

@@ -386,7 +386,7 @@ public abstract class StartSportFragment<T extends StartSportPresenter> extends 
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION);
             return false;
-        }else if(Build.VERSION.SDK_INT >= 29 &&
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
                 !PermissionsUtil.isPermissions(this, Manifest.permission.ACTIVITY_RECOGNITION)){
             //获取活动识别权限
             PermissionsUtil.requestPermissions(this, onGPSRequestListener, Manifest.permission.ACTIVITY_RECOGNITION);
