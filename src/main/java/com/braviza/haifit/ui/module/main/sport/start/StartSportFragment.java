@@ -131,9 +131,9 @@ public abstract class StartSportFragment<T extends StartSportPresenter> extends 
 
     @Override
     protected void initData() {
-        String[] sportKey = getResources().getStringArray(R.array.SportType);
+        String[] sportTypeNames = getResources().getStringArray(R.array.SportType);
         // Type 1 shows the first entry of the array, type 2 the second, and so on.
-        tv_start_sport_type.setText(sportKey[sportType - 1]);
+        tv_start_sport_type.setText(sportTypeNames[sportType - 1]);
 
         //开始倒计时
         getPresenter().startCountDownTime();
