@@ -106,8 +106,8 @@ public class SportModel extends BluetoothModel<SportContract.ISportPresenter> im
                     if (null != body) {
                         // body.string() reads the whole body and closes it, so it can be consumed
                         // only once.
-                        String string = body.string();
-                        GoogleLocation googleLocation = JsonUtils.jsonToClass(string, GoogleLocation.class);
+                        String json = body.string();
+                        GoogleLocation googleLocation = JsonUtils.jsonToClass(json, GoogleLocation.class);
                         getPresenter().onLocationAddress(location, googleLocation);
                     }
                 } catch (IOException e) {
