@@ -29,13 +29,13 @@ public interface HealthContract {
         void onUnitSetting(UnitSetting setting);
 
         //更新页面功能显示
-        void onFunctionControl(boolean isHeart, boolean isSleep, boolean isHeartBlood, boolean isHeartOxygen);
+        void onFunctionControl(boolean bloodPressureControl, boolean bloodOxygenControl, boolean bloodSugarControl, boolean tempControl);
 
         //心率变化
         void setHeartRate(HeartRateInfo rateInfo);
 
         //步数变化
-        void setStepNumber(int calorie, SportRecord record);
+        void setStepNumber(int target, SportRecord record);
 
         //睡眠数据变化
         void setSleep(SleepRecord sleepRecord);
@@ -59,42 +59,42 @@ public interface HealthContract {
         void onWeatherInfoError();
 
         //天气结果
-        void onWeatherInfoResult(String country, WeatherBean weatherBean);
+        void onWeatherInfoResult(String cityCode, WeatherBean weatherBean);
     }
 
     /**
-     * Display side, where content arrives already formatted as strings. In showTemp the progress
-     * is a String, unlike the int progress elsewhere.
+     * Display side, where content arrives already formatted as strings. In showTemp the reading is
+     * a String, unlike the int readings elsewhere.
      */
     interface IHealthView extends BaseContract.IBaseView {
 
         //心率结果
-        void showHeartRate(String content, int progress);
+        void showHeartRate(String time, int rate);
 
         //步数结果
-        void showStepNumber(int calorie, int distance, int stepNum, String goal, int progress);
+        void showStepNumber(int target, int stepNumber, int calories, String distance, int time);
 
         //睡眠结果
-        void showSleep(String goal, int progress, int title);
+        void showSleep(String time, int sleepHour, int sleepMinute);
 
         //血压
-        void showBloodPressure(String high, String low);
+        void showBloodPressure(String time, String bloodPressure);
 
         //血氧
-        void showBloodOxygen(String content, int progress);
+        void showBloodOxygen(String time, int bloodOxygen);
 
         //血糖
-        void showBloodSugar(String content, int progress);
+        void showBloodSugar(String time, int bloodSugar);
 
         //体温
-        void showTemp(String content, String progress);
+        void showTemp(String time, String temp);
 
         //运动
-        void showSport(String sportTitle, int goalProgress, String content,
-                       int distance, String detail, int progress);
+        void showSport(String time, int type, String distance,
+                       int sportTime, String pace, int calorie);
 
         //设置卡片功能
-        void setFunctionList(boolean isHeart, boolean isSleep, boolean isHeartBlood, boolean isHeartOxygen);
+        void setFunctionList(boolean bloodPressureOpen, boolean bloodOxygenOpen, boolean bloodSugarOpen, boolean tempOpen);
 
         //天气结果展示
         void showWeatherInfoSuccess(WeatherBean weatherBean);
@@ -107,9 +107,9 @@ public interface HealthContract {
     interface IHealthModel {
 
         //获取天气
-        void getWeatherInfo(Map<String, String> params, String lang, String dataSet,
-                            String days, String latitude, String country,
-                            String id);
+        void getWeatherInfo(Map<String, String> codeMap, String cityCode, String country,
+                            String province, String city, String longitude,
+                            String latitude);
 
         //信息同步到外设
         void sendWeatherData(WeatherBean weatherBean);

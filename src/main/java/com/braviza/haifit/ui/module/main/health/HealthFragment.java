@@ -223,13 +223,13 @@ public class HealthFragment extends BaseImmersiveFragment<HealthPresenter> imple
     }
 
     @Override
-    public void showStepNumber(int target, int step_number, int calories, String distance, int
+    public void showStepNumber(int target, int stepNumber, int calories, String distance, int
             time) {
         // The progress is an integer percent and is 0 when target is 0, which avoids dividing by
         // zero. It can pass 100: 12000 steps with a target of 8000 gives 150.
-        int progress = target == 0 ? 0 : step_number * 100 / target;
+        int progress = target == 0 ? 0 : stepNumber * 100 / target;
         progress_circular.setProgress(progress);
-        tv_steps.setText((step_number == 0) ? "--" : step_number + "");
+        tv_steps.setText((stepNumber == 0) ? "--" : stepNumber + "");
 
         // Integer division by 1000 drops the remainder: 2500 shows "2", and any value from 1 to
         // 999 shows "0" rather than "--".
