@@ -374,7 +374,7 @@ public class HealthFragment extends BaseImmersiveFragment<HealthPresenter> imple
     @Override
     public void showWeatherInfoSuccess(WeatherBean weatherBean) {
         this.weatherBean = weatherBean;
-        iv_whether.setImageResource(setImag(weatherBean.getCondCode()));
+        iv_whether.setImageResource(getWeatherIcon(weatherBean.getCondCode()));
         int tempUnit = getPresenter().getTempUnit();
         // A unit of 0 selects ℃ and any other value selects ℉. The same flag goes to
         // ProtocolUtils.getTemp with each value.
@@ -468,7 +468,7 @@ public class HealthFragment extends BaseImmersiveFragment<HealthPresenter> imple
      * appears in only one branch, so the order of the checks does not matter. Codes that are not
      * listed get weather100. condCode must not be null, because equals is called on it.
      */
-    private int setImag(String condCode) {
+    private int getWeatherIcon(String condCode) {
 
         if (condCode.equals("00")) {
             return R.mipmap.weather10;

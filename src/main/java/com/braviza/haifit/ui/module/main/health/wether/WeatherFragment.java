@@ -94,7 +94,7 @@ public class WeatherFragment extends BaseImmersiveFragment<WeatherPresenter> imp
             return;
         }
 
-        ivWeather.setImageResource(setImag(weatherBean.getCondCode()));
+        ivWeather.setImageResource(getWeatherIcon(weatherBean.getCondCode()));
 
         String tempUnit ;
 
@@ -125,7 +125,7 @@ public class WeatherFragment extends BaseImmersiveFragment<WeatherPresenter> imp
             String lowTemp = ProtocolUtils.getTemp(Double.valueOf(forecast.get(1).getMin()), getPresenter().getTempUnit()) + tempUnit;
             String highTemp = ProtocolUtils.getTemp(Double.valueOf(forecast.get(1).getMax()), getPresenter().getTempUnit()) + tempUnit;
             String temp = lowTemp + "~" + highTemp;
-            ivWeatherToday.setImageResource(setImag(forecast.get(1).getDayCondCode()));
+            ivWeatherToday.setImageResource(getWeatherIcon(forecast.get(1).getDayCondCode()));
             lrtvWeatherToday.setLeftText(temp);
             lrtvWeatherToday.setRightText(forecast.get(1).getDay());
         }
@@ -134,7 +134,7 @@ public class WeatherFragment extends BaseImmersiveFragment<WeatherPresenter> imp
             String lowTemp = ProtocolUtils.getTemp(Double.valueOf(forecast.get(2).getMin()), getPresenter().getTempUnit()) + tempUnit;
             String highTemp = ProtocolUtils.getTemp(Double.valueOf(forecast.get(2).getMax()), getPresenter().getTempUnit()) + tempUnit;
             String temp = lowTemp + "~" + highTemp;
-            ivWeatherYesterday.setImageResource(setImag(forecast.get(2).getDayCondCode()));
+            ivWeatherYesterday.setImageResource(getWeatherIcon(forecast.get(2).getDayCondCode()));
             lrtvWeatherYesterday.setLeftText(temp);
             lrtvWeatherYesterday.setRightText(forecast.get(2).getDay());
         }
@@ -142,7 +142,7 @@ public class WeatherFragment extends BaseImmersiveFragment<WeatherPresenter> imp
     }
 
     // Maps a weather condition code to its icon
-    private int setImag(String condCode) {
+    private int getWeatherIcon(String condCode) {
         // The match is exact, so "1" does not match "01". Each code appears in one branch only, so
         // branch order does not change the result. Any unlisted code gets weather100. A null code
         // throws on equals.
