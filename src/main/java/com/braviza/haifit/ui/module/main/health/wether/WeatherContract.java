@@ -7,7 +7,7 @@ public interface WeatherContract {
 
     interface IWeatherView extends BaseContract.IBaseView {
 
-        void showWeaherInfo();
+        void showWeatherInfo();
     }
 
     interface IWeatherPresenter extends BaseContract.IBasePresenter {

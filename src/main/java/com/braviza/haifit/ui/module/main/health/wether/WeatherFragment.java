@@ -57,7 +57,7 @@ public class WeatherFragment extends BaseImmersiveFragment<WeatherPresenter> imp
         super.onAttach(context);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            // Without arguments weatherBean stays null, and showWeaherInfo then draws nothing.
+            // Without arguments weatherBean stays null, and showWeatherInfo then draws nothing.
             weatherBean = arguments.getParcelable("weather");
         }
     }
@@ -87,7 +87,7 @@ public class WeatherFragment extends BaseImmersiveFragment<WeatherPresenter> imp
     }
 
     @Override
-    public void showWeaherInfo() {
+    public void showWeatherInfo() {
         String noToday = getString(R.string.today);
         // With no weather data every view keeps its layout content.
         if (weatherBean == null) {

@@ -26,7 +26,7 @@ public class WeatherPresenter extends BasePresenter<WeatherContract.IWeatherView
     @Override
     public void onUnitResult(UnitSetting unitSetting) {
         this.unitSetting = unitSetting == null ? new UnitSetting() : unitSetting;
-        getView().showWeaherInfo();
+        getView().showWeatherInfo();
     }
 
     /**
