@@ -434,13 +434,13 @@ public class HealthFragment extends BaseImmersiveFragment<HealthPresenter> imple
      */
     private SpannableString getStepSpannableString(@StringRes int resId, String info, @StringRes
             int unit) {
-        String s1 = getString(resId);
-        String s2 = getString(unit);
-        info = s1 + info + s2;
+        String label = getString(resId);
+        String unitText = getString(unit);
+        info = label + info + unitText;
         SpannableString ss = new SpannableString(info);
 
         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor("#C6EAAD"));
-        ss.setSpan(fcs, 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(fcs, 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
 

@@ -88,7 +88,7 @@ public class WeatherFragment extends BaseImmersiveFragment<WeatherPresenter> imp
 
     @Override
     public void showWeatherInfo() {
-        String noToday = getString(R.string.today);
+        String todayLabel = getString(R.string.today);
         // With no weather data every view keeps its layout content.
         if (weatherBean == null) {
             return;
@@ -113,11 +113,11 @@ public class WeatherFragment extends BaseImmersiveFragment<WeatherPresenter> imp
         if (forecast.size() > 0) {
             String lowTemp = ProtocolUtils.getTemp(Double.valueOf(forecast.get(0).getMin()), getPresenter().getTempUnit()) + tempUnit;
             String highTemp = ProtocolUtils.getTemp(Double.valueOf(forecast.get(0).getMax()), getPresenter().getTempUnit()) + tempUnit;
-            String temp = noToday + lowTemp + "~" + highTemp;
+            String temp = todayLabel + lowTemp + "~" + highTemp;
             SpannableString styledText = new SpannableString(temp);
             // The span starts after the label, so only the temperature part such as "20℃~28℃" gets
             // the 30sp size. EXCLUSIVE_INCLUSIVE lets text appended at the end take the same size.
-            styledText.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.sp_30)), noToday.length(), temp.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            styledText.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.sp_30)), todayLabel.length(), temp.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             tvTemperatureHighLow.setText(styledText);
         }
 
