@@ -18,7 +18,7 @@ public interface TemperatureContract {
          * The state passes straight to the temperature measure command. The fragment sends 1 to
          * start and 0 to stop.
          */
-        void sendBloodSugarData(int state);
+        void sendTemperatureData(int state);
         void queryDayTemperatureData(String date);
         void queryWeekTemperatureData(String startTime, String endTime);
         /**

@@ -45,7 +45,7 @@ public class TemperatureModel extends BleConnectStateModel<TemperatureContract.I
     }
 
     @Override
-    public void sendBloodSugarData(int state) {
+    public void sendTemperatureData(int state) {
         byte[] bytes = ProtocolAppToDevice.measureTemp(state);
         bleManager.sendData(getDevice(), bytes);
     }

@@ -36,7 +36,7 @@ public class TemperaturePresenter extends BleConnectStatePresenter<TemperatureCo
 
 
     void sendTemperatureData(int value) {
-        getModel().sendBloodSugarData(value);
+        getModel().sendTemperatureData(value);
     }
 
     void queryTemperatureData(String date) {
