@@ -63,7 +63,7 @@ public class TemperaturePresenter extends BleConnectStatePresenter<TemperatureCo
         if (data.size() == 0) {
             getView().showWeekTemperatureData(getTempUnit(), "--", "--", "--", "--", "--", "--", null);
         } else {
-            double avgBodyTemp1 = 0;
+            double avgBody = 0;
             double max  = 0;
             double min = 0;
             // Seeding min and max from the first record, not from 0, keeps a real minimum: with a
@@ -71,7 +71,7 @@ public class TemperaturePresenter extends BleConnectStatePresenter<TemperatureCo
             max = data.get(0).getMaxBodyTemp();
             min = data.get(0).getMinBodyTemp();
             for(int i = 0; i<data.size();i++) {
-                avgBodyTemp1 += data.get(i).getAvgBodyTemp();
+                avgBody += data.get(i).getAvgBodyTemp();
                 if (max < data.get(i).getMaxBodyTemp()) {
                     max = data.get(i).getMaxBodyTemp();
                 }
@@ -84,15 +84,15 @@ public class TemperaturePresenter extends BleConnectStatePresenter<TemperatureCo
             max = max/100;
             min = ProtocolUtils.getTemperature(min,getTempUnit());
             max = ProtocolUtils.getTemperature(max,getTempUnit());
-            avgBodyTemp1 = ProtocolUtils.getTemperature(avgBodyTemp1 / 100 / data.size(), getTempUnit());
+            avgBody = ProtocolUtils.getTemperature(avgBody / 100 / data.size(), getTempUnit());
 
-            double avgSkinTemp1 = 0;
+            double avgSkin = 0;
             double maxSkin = 0;
             double minSkin = 0;
             maxSkin = data.get(0).getMaxSkinTemp();
             minSkin = data.get(0).getMinSkinTemp();
             for(int i = 0; i<data.size();i++) {
-                avgSkinTemp1 += data.get(i).getAvgSkinTemp();
+                avgSkin += data.get(i).getAvgSkinTemp();
                 if (maxSkin < data.get(i).getMaxSkinTemp()) {
                     maxSkin = data.get(i).getMaxSkinTemp();
                 }
@@ -104,15 +104,15 @@ public class TemperaturePresenter extends BleConnectStatePresenter<TemperatureCo
             maxSkin = maxSkin/100;
             minSkin = ProtocolUtils.getTemperature(minSkin,getTempUnit());
             maxSkin = ProtocolUtils.getTemperature(maxSkin,getTempUnit());
-            avgSkinTemp1 = ProtocolUtils.getTemperature(avgSkinTemp1 / 100 / data.size(), getTempUnit());
+            avgSkin = ProtocolUtils.getTemperature(avgSkin / 100 / data.size(), getTempUnit());
 
             // Locale.CHINA gives '.' as the decimal separator on any device locale. "#.#" keeps at
             // most one decimal and drops a trailing zero, so 36.56 becomes "36.6" and 37.0 becomes
             // "37".
             DecimalFormat format = (DecimalFormat) DecimalFormat.getInstance(Locale.CHINA);
             format.applyPattern("#.#");
-            String avgBodyTemp = format.format(avgBodyTemp1);
-            String avgSkinTemp = format.format(avgSkinTemp1);
+            String avgBodyTemp = format.format(avgBody);
+            String avgSkinTemp = format.format(avgSkin);
             String minBodyTemp = format.format(min);
             String maxBodyTemp = format.format(max);
             String minSkinTemp = format.format(minSkin);
@@ -146,14 +146,14 @@ public class TemperaturePresenter extends BleConnectStatePresenter<TemperatureCo
 
             DecimalFormat format = (DecimalFormat) DecimalFormat.getInstance(Locale.CHINA);
             format.applyPattern("#.#");
-            String avgBodyTemp1 = format.format(avgBodyTemp);
-            String avgSkinTemp1 = format.format(avgSkinTemp);
-            String minBodyTemp1 = format.format(minBodyTemp);
-            String maxBodyTemp1 = format.format(maxBodyTemp);
-            String minSkinTemp1 = format.format(minSkinTemp);
-            String maxSkinTemp1 = format.format(maxSkinTemp);
+            String avgBodyTempText = format.format(avgBodyTemp);
+            String avgSkinTempText = format.format(avgSkinTemp);
+            String minBodyTempText = format.format(minBodyTemp);
+            String maxBodyTempText = format.format(maxBodyTemp);
+            String minSkinTempText = format.format(minSkinTemp);
+            String maxSkinTempText = format.format(maxSkinTemp);
 
-            getView().showTemperatureData(getTempUnit(), avgBodyTemp1, avgSkinTemp1, minBodyTemp1, maxBodyTemp1, minSkinTemp1, maxSkinTemp1, data.getListTemp());
+            getView().showTemperatureData(getTempUnit(), avgBodyTempText, avgSkinTempText, minBodyTempText, maxBodyTempText, minSkinTempText, maxSkinTempText, data.getListTemp());
         }
     }
 
