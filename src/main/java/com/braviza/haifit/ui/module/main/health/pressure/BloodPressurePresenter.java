@@ -56,42 +56,42 @@ public class BloodPressurePresenter extends BleConnectStatePresenter<BloodPressu
                     "--",
                     null);
         } else {
-            int totalHL = 0;
-            int totalHH = 0;
+            int avgSystolic = 0;
+            int avgDiastolic = 0;
             // Extremes are seeded from the first record, so comparisons start from real values
             // rather than 0. Only the sums start at 0.
-            int totalLH = dayList.get(0).getMinDiastolic();
-            int totalLL = dayList.get(0).getMaxDiastolic();
-            int totalDH = dayList.get(0).getMinSystolic();
-            int totalDL = dayList.get(0).getMaxSystolic();
+            int minDiastolic = dayList.get(0).getMinDiastolic();
+            int maxDiastolic = dayList.get(0).getMaxDiastolic();
+            int minSystolic = dayList.get(0).getMinSystolic();
+            int maxSystolic = dayList.get(0).getMaxSystolic();
             for (int i = 0; i < dayList.size(); i++) {
                 // The result is the mean of daily averages, not weighted by measurement count.
                 // Integer division truncates, so days of 121 and 124 give 245 / 2 = 122.
-                totalHL += dayList.get(i).getAvgSystolic();
-                totalHH += dayList.get(i).getAvgDiastolic();
-                if (totalLH > dayList.get(i).getMinDiastolic()) {
-                    totalLH = dayList.get(i).getMinDiastolic();
+                avgSystolic += dayList.get(i).getAvgSystolic();
+                avgDiastolic += dayList.get(i).getAvgDiastolic();
+                if (minDiastolic > dayList.get(i).getMinDiastolic()) {
+                    minDiastolic = dayList.get(i).getMinDiastolic();
                 }
-                if (totalLL < dayList.get(i).getMaxDiastolic()) {
-                    totalLL = dayList.get(i).getMaxDiastolic();
+                if (maxDiastolic < dayList.get(i).getMaxDiastolic()) {
+                    maxDiastolic = dayList.get(i).getMaxDiastolic();
                 }
-                if (totalDH > dayList.get(i).getMinSystolic()) {
-                    totalDH = dayList.get(i).getMinSystolic();
+                if (minSystolic > dayList.get(i).getMinSystolic()) {
+                    minSystolic = dayList.get(i).getMinSystolic();
                 }
-                if (totalDL < dayList.get(i).getMaxSystolic()) {
-                    totalDL = dayList.get(i).getMaxSystolic();
+                if (maxSystolic < dayList.get(i).getMaxSystolic()) {
+                    maxSystolic = dayList.get(i).getMaxSystolic();
                 }
             }
-            totalHL = totalHL / dayList.size();
-            totalHH = totalHH / dayList.size();
+            avgSystolic = avgSystolic / dayList.size();
+            avgDiastolic = avgDiastolic / dayList.size();
             // Order passed: average systolic, average diastolic, min and max diastolic, then min
             // and max systolic. The fragment joins each pair with "-".
-            getView().showTotalBloodPressureData(String.valueOf(totalHL),
-                    String.valueOf(totalHH),
-                    String.valueOf(totalLH),
-                    String.valueOf(totalLL),
-                    String.valueOf(totalDH),
-                    String.valueOf(totalDL),
+            getView().showTotalBloodPressureData(String.valueOf(avgSystolic),
+                    String.valueOf(avgDiastolic),
+                    String.valueOf(minDiastolic),
+                    String.valueOf(maxDiastolic),
+                    String.valueOf(minSystolic),
+                    String.valueOf(maxSystolic),
                     dayList);
         }
     }
