@@ -25,29 +25,29 @@ public interface BloodPressureContract {
         /**
          * 显示血压数据
          *
-         * @param highestPressureH 平均收缩压
-         * @param highestPressureL 平均舒张压
-         * @param lowestPressureH  最低收缩压
-         * @param lowestPressureL  最低舒张压
-         * @param dayH             最高收缩压
-         * @param dayL             最高舒张压
-         * @param pressureList     血压测量列表
+         * @param avgSystolic  平均收缩压
+         * @param avgDiastolic 平均舒张压
+         * @param minSystolic  最低收缩压
+         * @param minDiastolic 最低舒张压
+         * @param maxSystolic  最高收缩压
+         * @param maxDiastolic 最高舒张压
+         * @param pressureList 血压测量列表
          */
-        void showBloodPressureData(String highestPressureH,
-                                   String highestPressureL,
-                                   String lowestPressureH,
-                                   String lowestPressureL,
-                                   String dayH, String dayL, List<BloodPressureInfo> pressureList);
+        void showBloodPressureData(String avgSystolic,
+                                   String avgDiastolic,
+                                   String minSystolic,
+                                   String minDiastolic,
+                                   String maxSystolic, String maxDiastolic, List<BloodPressureInfo> pressureList);
 
         /**
          * Range counterpart of showBloodPressureData with the same six text slots. When the range
          * holds no records, every slot is "--" and the list is null.
          */
-        void showTotalBloodPressureData(String highestPressureH,
-                                        String highestPressureL,
-                                        String lowestPressureH,
-                                        String lowestPressureL,
-                                        String dayH, String dayL, List<BloodPressureRecord> pressureList);
+        void showTotalBloodPressureData(String avgSystolic,
+                                        String avgDiastolic,
+                                        String minDiastolic,
+                                        String maxDiastolic,
+                                        String minSystolic, String maxSystolic, List<BloodPressureRecord> pressureList);
 
         /**
          * 更新血压数据

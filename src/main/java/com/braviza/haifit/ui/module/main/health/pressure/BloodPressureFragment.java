@@ -191,11 +191,11 @@ public class BloodPressureFragment extends SwitchDateFragment<BloodPressurePrese
      * record, every slot is "--" and the adapter gets a null list.
      */
     @Override
-    public void showBloodPressureData(String highestPressureH, String highestPressureL, String lowestPressureH, String lowestPressureL, String dayH, String dayL, List<BloodPressureInfo> pressureList) {
-        this.tvTotalData.setText(String.format("%s/%s", highestPressureH, highestPressureL));
+    public void showBloodPressureData(String avgSystolic, String avgDiastolic, String minSystolic, String minDiastolic, String maxSystolic, String maxDiastolic, List<BloodPressureInfo> pressureList) {
+        this.tvTotalData.setText(String.format("%s/%s", avgSystolic, avgDiastolic));
         this.tvCommonUnit.setText("mmHg");
-        this.tvPressureLow.setText(changeFontSize(String.format("%s/%s", lowestPressureH, lowestPressureL)));
-        this.tvPressureHigh.setText(changeFontSize(String.format("%s/%s", dayH, dayL)));
+        this.tvPressureLow.setText(changeFontSize(String.format("%s/%s", minSystolic, minDiastolic)));
+        this.tvPressureHigh.setText(changeFontSize(String.format("%s/%s", maxSystolic, maxDiastolic)));
         this.bloodPressureInfos = pressureList;
         bloodPressureAdapter.setNewInstance(bloodPressureInfos);
         view_blood_pressure_histogram.setBloodPressureList(pressureList);
@@ -206,11 +206,11 @@ public class BloodPressureFragment extends SwitchDateFragment<BloodPressurePrese
      * its previous contents, hidden in these views.
      */
     @Override
-    public void showTotalBloodPressureData(String highestPressureH, String highestPressureL, String lowestPressureH, String lowestPressureL, String dayH, String dayL, List<BloodPressureRecord> pressureList) {
-        this.tvTotalData.setText(String.format("%s/%s", highestPressureH, highestPressureL));
+    public void showTotalBloodPressureData(String avgSystolic, String avgDiastolic, String minDiastolic, String maxDiastolic, String minSystolic, String maxSystolic, List<BloodPressureRecord> pressureList) {
+        this.tvTotalData.setText(String.format("%s/%s", avgSystolic, avgDiastolic));
         this.tvCommonUnit.setText("mmHg");
-        this.tvPressureLow.setText(changeFontSize(String.format("%s-%s", lowestPressureH, lowestPressureL)));
-        this.tvPressureHigh.setText(changeFontSize(String.format("%s-%s", dayH, dayL)));
+        this.tvPressureLow.setText(changeFontSize(String.format("%s-%s", minDiastolic, maxDiastolic)));
+        this.tvPressureHigh.setText(changeFontSize(String.format("%s-%s", minSystolic, maxSystolic)));
         if (rb_week.isChecked()) {
             view_blood_pressure_histogram.setBloodPressureList(pressureList, getStartWeek(), getEndWeek());
         }
