@@ -201,8 +201,8 @@ public class BloodSugarFragment extends SwitchDateFragment<BloodSugarPresenter> 
      * Appends the unit and shrinks the last 6 characters, the length of "mmol/L", to sp_12. "--"
      * becomes "--mmol/L" with only the unit smaller. Changing the unit text means changing the 6.
      */
-    private SpannableString changeFontSize(String rInRespiratoryRate) {
-        String dataUnit = rInRespiratoryRate + "mmol/L";
+    private SpannableString changeFontSize(String value) {
+        String dataUnit = value + "mmol/L";
         SpannableString spannableString = new SpannableString(dataUnit);
         int mUnitSizePixels = (int) (getResources().getDimensionPixelSize(R.dimen.sp_12));
         spannableString.setSpan(new AbsoluteSizeSpan(mUnitSizePixels),
