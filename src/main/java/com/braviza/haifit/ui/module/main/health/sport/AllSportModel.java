@@ -32,7 +32,7 @@ public class AllSportModel extends BluetoothModel<AllSportContract.IAllSportPres
         UnitSettingDao deviceInfoDao = daoSession.getUnitSettingDao();
         WhereCondition deviceIdCondition = UnitSettingDao.Properties.DeviceId.eq(deviceId);
         // unique() returns null when no row matches and throws if more than one does.
-        UnitSetting unitSetting = (UnitSetting) deviceInfoDao.queryBuilder().where(deviceIdCondition).unique();
+        UnitSetting unitSetting = deviceInfoDao.queryBuilder().where(deviceIdCondition).unique();
         // This runs during construction, so the presenter has a unit setting before any query
         // result arrives.
         getPresenter().onUnitSetting(unitSetting);

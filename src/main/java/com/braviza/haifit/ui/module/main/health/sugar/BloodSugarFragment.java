@@ -204,7 +204,7 @@ public class BloodSugarFragment extends SwitchDateFragment<BloodSugarPresenter> 
     private SpannableString changeFontSize(String value) {
         String dataUnit = value + "mmol/L";
         SpannableString spannableString = new SpannableString(dataUnit);
-        int mUnitSizePixels = (int) (getResources().getDimensionPixelSize(R.dimen.sp_12));
+        int mUnitSizePixels = getResources().getDimensionPixelSize(R.dimen.sp_12);
         spannableString.setSpan(new AbsoluteSizeSpan(mUnitSizePixels),
                 dataUnit.length() - 6,
                 dataUnit.length(),
