@@ -84,7 +84,7 @@ public class BloodOxygenFragment extends SwitchDateFragment<BloodOxygenPresenter
         // initData reads this label back as the day query, so it must keep the yyyy-MM-dd form.
         String today = DateUtils.getCurrentDate("yyyy-MM-dd");
         tvSwitchDateTime.setText(today);
-        tvCommonContent.setText(com.braviza.haifit.R.string.average_blood_oxygen);
+        tvCommonContent.setText(R.string.average_blood_oxygen);
         tvOxygenGone.setVisibility(View.VISIBLE);
         bloodOxygenAdapter = new BloodOxygenAdapter(R.layout.item_measure_record);
         rvOxygenList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -218,7 +218,7 @@ public class BloodOxygenFragment extends SwitchDateFragment<BloodOxygenPresenter
         data = data + "%";
         SpannableString spanString = new SpannableString(data);
         AbsoluteSizeSpan span = new AbsoluteSizeSpan(getResources()
-                .getDimensionPixelSize(com.braviza.haifit.R.dimen.sp_12));
+                .getDimensionPixelSize(R.dimen.sp_12));
         spanString.setSpan(span, data.length() - 1, data.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanString;
     }
