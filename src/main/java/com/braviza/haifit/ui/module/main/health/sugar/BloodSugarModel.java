@@ -32,9 +32,9 @@ public class BloodSugarModel extends BleConnectStateModel<BloodSugarContract.IBl
     }
 
     @Override
-    public void sendBloodSugarData(int setState) {
-        // setState goes into the protocol packet unchanged: 0 is off and 1 is on.
-        byte[] data = ProtocolAppToDevice.measureBloodSugar(setState);
+    public void sendBloodSugarData(int switchState) {
+        // switchState goes into the protocol packet unchanged: 0 is off and 1 is on.
+        byte[] data = ProtocolAppToDevice.measureBloodSugar(switchState);
         bleManager.sendData(getDevice(), data);
     }
 
@@ -75,11 +75,11 @@ public class BloodSugarModel extends BleConnectStateModel<BloodSugarContract.IBl
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSensorDataControl(SensorDataControlEvent sensorDataControlEvent) {
-        int sendEvent = sensorDataControlEvent.getSensorType();
-        int sendState = sensorDataControlEvent.getSwitchState();
+        int sensorType = sensorDataControlEvent.getSensorType();
+        int switchState = sensorDataControlEvent.getSwitchState();
         // 6: blood sugar sensor, 0: all sensors
-        if (sendEvent == 6 || sendEvent == 0) {
-            getPresenter().setMeasureBtnState(sendState);
+        if (sensorType == 6 || sensorType == 0) {
+            getPresenter().setMeasureBtnState(switchState);
         }
     }
 
