@@ -45,20 +45,20 @@ public class HeartModel extends BleConnectStateModel<HeartContract.IHeartPresent
     @Override
     public void queryDayHeartData(String date) {
         // May be null when no record exists for that date; the presenter shows "--" in that case.
-        HeartRateRecord HeartRateRecord = heartRateData.getHeartRateRecord(deviceId, date);
-        getPresenter().setHeartData(HeartRateRecord);
+        HeartRateRecord heartRateRecord = heartRateData.getHeartRateRecord(deviceId, date);
+        getPresenter().setHeartData(heartRateRecord);
     }
 
     @Override
     public void queryWeekHeartData(String startDate, String endDate) {
-        List<HeartRateRecord> HeartRateRecord = heartRateData.getHeartRateRecord(deviceId, startDate, endDate);
-        getPresenter().setTotalHeartData(HeartRateRecord);
+        List<HeartRateRecord> heartRateRecords = heartRateData.getHeartRateRecord(deviceId, startDate, endDate);
+        getPresenter().setTotalHeartData(heartRateRecords);
     }
 
     @Override
     public void queryMonthHeartData(int year, int month) {
-        List<HeartRateRecord> HeartRateRecord = heartRateData.getHeartRateRecord(deviceId, year, month);
-        getPresenter().setTotalHeartData(HeartRateRecord);
+        List<HeartRateRecord> heartRateRecords = heartRateData.getHeartRateRecord(deviceId, year, month);
+        getPresenter().setTotalHeartData(heartRateRecords);
     }
 
     /**
