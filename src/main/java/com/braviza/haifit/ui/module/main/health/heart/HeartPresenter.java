@@ -45,8 +45,8 @@ public class HeartPresenter extends BleConnectStatePresenter<HeartContract.IHear
         getModel().queryDayHeartData(date);
     }
 
-    void queryHeartData(String strat, String end) {
-        getModel().queryWeekHeartData(strat, end);
+    void queryHeartData(String start, String end) {
+        getModel().queryWeekHeartData(start, end);
     }
 
     void queryHeartData(int year, int month) {
