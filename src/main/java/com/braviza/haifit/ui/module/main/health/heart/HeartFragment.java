@@ -186,8 +186,8 @@ public class HeartFragment extends SwitchDateFragment<HeartPresenter> implements
         // The span enlarges the value and leaves "bpm": "72bpm" gets an end of 2.
         String baseStr = str + "bpm";
         SpannableString spannableString = new SpannableString(baseStr);
-        AbsoluteSizeSpan distance = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.sp_18));
-        spannableString.setSpan(distance, 0, baseStr.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.sp_18));
+        spannableString.setSpan(sizeSpan, 0, baseStr.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
