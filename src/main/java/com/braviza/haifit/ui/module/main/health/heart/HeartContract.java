@@ -20,7 +20,7 @@ public interface HeartContract {
          */
         void setMeasureBtnState(int measureBtnState);
 
-        void setTotalHeartData(List<HeartRateRecord> heartRateRecord);
+        void setTotalHeartData(List<HeartRateRecord> recordList);
 
         void setHeartData(HeartRateRecord heartRateRecord);
 
