@@ -56,31 +56,31 @@ public class SleepPresenter extends BluetoothPresenter<SleepContract.ISleepView,
             // Deep and light times and the wake count are summed over the range, not averaged.
             int deepSleepHour = totalDeepSleepTime / 3600;
             int deepSleepMinute = totalDeepSleepTime % 3600 / 60;
-            StringBuilder deepIsbuilder = new StringBuilder();
+            StringBuilder deepTimeBuilder = new StringBuilder();
             // Pads to two digits, e.g. 5400 s gives "01:30". Sums of 100 hours or more print three
             // digits.
             if (deepSleepHour < 10) {
-                deepIsbuilder.append("0");
+                deepTimeBuilder.append("0");
             }
-            deepIsbuilder.append(deepSleepHour).append(":");
+            deepTimeBuilder.append(deepSleepHour).append(":");
             if (deepSleepMinute < 10) {
-                deepIsbuilder.append("0");
+                deepTimeBuilder.append("0");
             }
-            deepIsbuilder.append(deepSleepMinute);
+            deepTimeBuilder.append(deepSleepMinute);
 
             int lightSleepHour = totalLightSleepTime / 3600;
             int lightSleepMinute = totalLightSleepTime % 3600 / 60;
-            StringBuilder lightIsbuilder = new StringBuilder();
+            StringBuilder lightTimeBuilder = new StringBuilder();
             if (lightSleepHour < 10) {
-                lightIsbuilder.append("0");
+                lightTimeBuilder.append("0");
             }
-            lightIsbuilder.append(lightSleepHour).append(":");
+            lightTimeBuilder.append(lightSleepHour).append(":");
             if (lightSleepMinute < 10) {
-                lightIsbuilder.append("0");
+                lightTimeBuilder.append("0");
             }
-            lightIsbuilder.append(lightSleepMinute);
+            lightTimeBuilder.append(lightSleepMinute);
             getView().showTotalSleepData(String.valueOf(sleepHour), String.valueOf(sleepMinute),
-                    deepIsbuilder.toString(), lightIsbuilder.toString(), String.valueOf(totalWakeTime), sleepRecordList);
+                    deepTimeBuilder.toString(), lightTimeBuilder.toString(), String.valueOf(totalWakeTime), sleepRecordList);
         }
     }
 
@@ -102,30 +102,30 @@ public class SleepPresenter extends BluetoothPresenter<SleepContract.ISleepView,
             int sleepMinute = totalSleepTime % 3600 / 60;
             int deepSleepHour = totalDeepSleepTime / 3600;
             int deepSleepMinute = totalDeepSleepTime % 3600 / 60;
-            StringBuilder deepIsbuilder = new StringBuilder();
+            StringBuilder deepTimeBuilder = new StringBuilder();
             if (deepSleepHour < 10) {
-                deepIsbuilder.append("0");
+                deepTimeBuilder.append("0");
             }
-            deepIsbuilder.append(deepSleepHour).append(":");
+            deepTimeBuilder.append(deepSleepHour).append(":");
             if (deepSleepMinute < 10) {
-                deepIsbuilder.append("0");
+                deepTimeBuilder.append("0");
             }
-            deepIsbuilder.append(deepSleepMinute);
+            deepTimeBuilder.append(deepSleepMinute);
 
             int lightSleepHour = totalLightSleepTime / 3600;
             int lightSleepMinute = totalLightSleepTime % 3600 / 60;
-            StringBuilder lightIsbuilder = new StringBuilder();
+            StringBuilder lightTimeBuilder = new StringBuilder();
             if (lightSleepHour < 10) {
-                lightIsbuilder.append("0");
+                lightTimeBuilder.append("0");
             }
-            lightIsbuilder.append(lightSleepHour).append(":");
+            lightTimeBuilder.append(lightSleepHour).append(":");
             if (lightSleepMinute < 10) {
-                lightIsbuilder.append("0");
+                lightTimeBuilder.append("0");
             }
-            lightIsbuilder.append(lightSleepMinute);
+            lightTimeBuilder.append(lightSleepMinute);
             // Passes the day's sleep segments along with the totals.
             getView().showSleepData(String.valueOf(sleepHour), String.valueOf(sleepMinute),
-                    deepIsbuilder.toString(), lightIsbuilder.toString(), String.valueOf(totalWakeTime), sleepRecord.getListSleep());
+                    deepTimeBuilder.toString(), lightTimeBuilder.toString(), String.valueOf(totalWakeTime), sleepRecord.getListSleep());
         }
     }
 }
