@@ -31,7 +31,7 @@ public interface SleepContract {
     }
 
     interface ISleepView extends BaseContract.IBaseView {
-        void showTotalSleepData(String hour, String minute, String deepTime, String lightTime, String wakeTime, List<SleepRecord> sleepRecordList);
-        void showSleepData(String hour, String minute, String deepTime, String lightTime, String wakeTime, List<SleepInfo> list);
+        void showTotalSleepData(String hour, String minute, String deepTime, String lightTime, String wakeFrequency, List<SleepRecord> sleepRecordList);
+        void showSleepData(String hour, String minute, String deepTime, String lightTime, String wakeFrequency, List<SleepInfo> list);
     }
 }

@@ -130,7 +130,7 @@ public class SleepFragment extends SwitchDateFragment<SleepPresenter> implements
     }
 
     @Override
-    public void showTotalSleepData(String hour, String minute, String deepTime, String lightTime, String wakeTime, List<SleepRecord> sleepRecordList) {
+    public void showTotalSleepData(String hour, String minute, String deepTime, String lightTime, String wakeFrequency, List<SleepRecord> sleepRecordList) {
         // With no data the presenter passes "--", so the units still appear after the
         // placeholders.
         tvTotalData.setText(hour + getString(R.string.hour));
@@ -138,7 +138,7 @@ public class SleepFragment extends SwitchDateFragment<SleepPresenter> implements
         tvSleepDeepTime.setText(deepTime);
         tvSleepLightTime.setText(lightTime);
         // The waking count gets the "times" suffix at a smaller size.
-        tvSleepWakingTime.setText(changeFontSize(wakeTime));
+        tvSleepWakingTime.setText(changeFontSize(wakeFrequency));
         if (rb_week.isChecked()) {
             view_sleep_histogram.setSleepList(sleepRecordList, getStartWeek(), getEndWeek());
         }
@@ -148,12 +148,12 @@ public class SleepFragment extends SwitchDateFragment<SleepPresenter> implements
     }
 
     @Override
-    public void showSleepData(String hour, String minute, String deepTime, String lightTime, String wakeTime, List<SleepInfo> list) {
+    public void showSleepData(String hour, String minute, String deepTime, String lightTime, String wakeFrequency, List<SleepInfo> list) {
         tvTotalData.setText(hour + getString(R.string.hour));
         tvCommonUnit.setText(minute + getString(R.string.minute));
         tvSleepDeepTime.setText(deepTime);
         tvSleepLightTime.setText(lightTime);
-        tvSleepWakingTime.setText(changeFontSize(wakeTime));
+        tvSleepWakingTime.setText(changeFontSize(wakeFrequency));
         view_sleep_histogram.setSleepList(list);
     }
 

@@ -40,11 +40,11 @@ public class SleepPresenter extends BluetoothPresenter<SleepContract.ISleepView,
         } else {
             int totalSleepTime = 0;
             int totalDeepSleepTime = 0;
-            int totalWakeTime = 0;
+            int totalWakeFrequency = 0;
             int totalLightSleepTime = 0;
             for (int i = 0; i < sleepRecordList.size(); i++) {
                 totalSleepTime += sleepRecordList.get(i).getSleepTime();
-                totalWakeTime += sleepRecordList.get(i).getWakeFrequency();
+                totalWakeFrequency += sleepRecordList.get(i).getWakeFrequency();
                 totalDeepSleepTime += sleepRecordList.get(i).getDeepSleepTime();
                 totalLightSleepTime += sleepRecordList.get(i).getLightSleepTime();
             }
@@ -80,7 +80,7 @@ public class SleepPresenter extends BluetoothPresenter<SleepContract.ISleepView,
             }
             lightTimeBuilder.append(lightSleepMinute);
             getView().showTotalSleepData(String.valueOf(sleepHour), String.valueOf(sleepMinute),
-                    deepTimeBuilder.toString(), lightTimeBuilder.toString(), String.valueOf(totalWakeTime), sleepRecordList);
+                    deepTimeBuilder.toString(), lightTimeBuilder.toString(), String.valueOf(totalWakeFrequency), sleepRecordList);
         }
     }
 
@@ -93,7 +93,7 @@ public class SleepPresenter extends BluetoothPresenter<SleepContract.ISleepView,
         } else {
             int totalSleepTime = sleepRecord.getSleepTime();
             int totalDeepSleepTime = sleepRecord.getDeepSleepTime();
-            int totalWakeTime = sleepRecord.getWakeFrequency();
+            int totalWakeFrequency = sleepRecord.getWakeFrequency();
             int totalLightSleepTime = sleepRecord.getLightSleepTime();
 
             // A single day is shown as is, without averaging. For example, 27000 s gives 7 h 30
@@ -125,7 +125,7 @@ public class SleepPresenter extends BluetoothPresenter<SleepContract.ISleepView,
             lightTimeBuilder.append(lightSleepMinute);
             // Passes the day's sleep segments along with the totals.
             getView().showSleepData(String.valueOf(sleepHour), String.valueOf(sleepMinute),
-                    deepTimeBuilder.toString(), lightTimeBuilder.toString(), String.valueOf(totalWakeTime), sleepRecord.getListSleep());
+                    deepTimeBuilder.toString(), lightTimeBuilder.toString(), String.valueOf(totalWakeFrequency), sleepRecord.getListSleep());
         }
     }
 }
