@@ -161,36 +161,36 @@ public class SleepFragment extends SwitchDateFragment<SleepPresenter> implements
      * Appends the "times" string and applies sp_12 only to that suffix. The span runs from the
      * value's length to the full length, e.g. a value "3" sizes characters 1 to the end.
      */
-    private SpannableString changeFontSize(String string){
-        String string1 = getString(R.string.times);
-        String string2 = string+string1;
-        SpannableString spannableString = new SpannableString(string2);
+    private SpannableString changeFontSize(String value){
+        String unit = getString(R.string.times);
+        String text = value+unit;
+        SpannableString spannableString = new SpannableString(text);
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.sp_12));
-        spannableString.setSpan(absoluteSizeSpan,string2.length()-string1.length(),string2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(absoluteSizeSpan,text.length()-unit.length(),text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
     /**
      * Same pattern with the hour suffix at sp_14.
      */
-    private Spannable changeHourSize(String string){
-        String string1 = getString(R.string.hour);
-        String string2 = string+string1;
-        SpannableString spannableString = new SpannableString(string2);
+    private Spannable changeHourSize(String value){
+        String unit = getString(R.string.hour);
+        String text = value+unit;
+        SpannableString spannableString = new SpannableString(text);
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.sp_14));
-        spannableString.setSpan(absoluteSizeSpan,string2.length()-string1.length(),string2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(absoluteSizeSpan,text.length()-unit.length(),text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
     /**
      * Same pattern with the minute suffix at sp_14.
      */
-    private Spannable changeMinuteSize(String string){
-        String string1 = getString(R.string.minute);
-        String string2 = string+string1;
-        SpannableString spannableString = new SpannableString(string2);
+    private Spannable changeMinuteSize(String value){
+        String unit = getString(R.string.minute);
+        String text = value+unit;
+        SpannableString spannableString = new SpannableString(text);
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.sp_14));
-        spannableString.setSpan(absoluteSizeSpan,string2.length()-string1.length(),string2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(absoluteSizeSpan,text.length()-unit.length(),text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
