@@ -128,7 +128,7 @@ public class StepsFragment extends SwitchDateFragment<StepsPresenter> implements
     @Override
     protected void refreshDayData(String strDate) {
         getPresenter().queryStepsData(strDate);
-        getPresenter().getStepNumber();
+        getPresenter().showStepNumber();
     }
 
     @Override

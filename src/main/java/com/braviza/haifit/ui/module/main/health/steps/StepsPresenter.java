@@ -147,7 +147,7 @@ public class StepsPresenter extends BluetoothPresenter<StepsContract.IStepsView,
     /**
      * Shows null until onTargetStepNumber has run.
      */
-    public void getStepNumber() {
+    public void showStepNumber() {
         getView().showTargetStepNumber(stepNumber);
     }
 
