@@ -182,8 +182,8 @@ public class StepsFragment extends SwitchDateFragment<StepsPresenter> implements
 
 
     @Override
-    public void showStepsData(String setting, String sport_time, String distance, String calorie, List<SportDetails> listSportDetails) {
-        tvTotalData.setText(setting);
+    public void showStepsData(String steps, String sport_time, String distance, String calorie, List<SportDetails> listSportDetails) {
+        tvTotalData.setText(steps);
         tvCommonUnit.setText(R.string.steps_unit);
         tvStepsSportTime.setText(sport_time);
         String distanceUnit = getPresenter().getDistanceUnit() == 0 ? getString(R.string.unit_km) : getString(R.string.mile);
