@@ -115,9 +115,9 @@ public class StepsFragment extends SwitchDateFragment<StepsPresenter> implements
             return;
         }
         PopupWindowDialog.showSelectDateDialog(healthActivity, view, dateTime, listDate, mapDate,
-                (String year) -> {
-                    tv_time.setText(year);
-                    refreshDayData(year);
+                (String date) -> {
+                    tv_time.setText(date);
+                    refreshDayData(date);
                 });
     }
 
