@@ -62,11 +62,11 @@ public class StepsPresenter extends BluetoothPresenter<StepsContract.IStepsView,
         mapSelectDate = new HashMap<>();
         listDate = new ArrayList<>();
 
-        String s = null;
+        String firstTime = null;
         for (int i = 0; i < listSportRecord.size(); i++) {
             String time = listSportRecord.get(i).getTime();
             if (i == 0) {
-                s = time;
+                firstTime = time;
             }
             int year = DateUtils.getYear(time, "yyyy-MM-dd");
             int month = DateUtils.getMonth(time, "yyyy-MM-dd");
@@ -84,8 +84,8 @@ public class StepsPresenter extends BluetoothPresenter<StepsContract.IStepsView,
         }
 
         // 获取第一个数据
-        int firstYear = DateUtils.getYear(s, "yyyy-MM-dd");
-        int firstMonth = DateUtils.getMonth(s, "yyyy-MM-dd");
+        int firstYear = DateUtils.getYear(firstTime, "yyyy-MM-dd");
+        int firstMonth = DateUtils.getMonth(firstTime, "yyyy-MM-dd");
 
         // 获取当前日期
         String currentDate = DateUtils.getCurrentDate("yyyy-MM-dd");
