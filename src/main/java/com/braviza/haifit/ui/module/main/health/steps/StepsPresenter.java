@@ -6,11 +6,9 @@ import com.braviza.haifit.protocol.ProtocolUtils;
 import com.braviza.haifit.ui.base.presenter.BluetoothPresenter;
 import com.braviza.haifit.utils.DateUtils;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -179,9 +177,6 @@ public class StepsPresenter extends BluetoothPresenter<StepsContract.IStepsView,
             sportCalorie += listSportRecord.get(i).getTotalCalories();
         }
         String distance = ProtocolUtils.getDistance(sportDistance, unitSetting.getDistanceUnit());
-        DecimalFormat df = (DecimalFormat) DecimalFormat.getInstance(Locale.CHINA);
-        String pattern = "0.00";
-        df.applyPattern(pattern);
         // Calories are divided by 1000 with integer division, for example 2500 becomes "2".
         getView().showTotalStepsData(String.valueOf(totalSteps), DateUtils.timeConversion(sportTime), distance,
                 String.valueOf(sportCalorie / 1000), listSportRecord);
@@ -195,9 +190,6 @@ public class StepsPresenter extends BluetoothPresenter<StepsContract.IStepsView,
             return;
         }
         String distance = ProtocolUtils.getDistance(sportRecord.getTotalDistance(), unitSetting.getDistanceUnit());
-        DecimalFormat df = (DecimalFormat) DecimalFormat.getInstance(Locale.CHINA);
-        String pattern = "0.00";
-        df.applyPattern(pattern);
         getView().showStepsData(String.valueOf(sportRecord.getTotalSteps()), DateUtils.timeConversion(sportRecord.getTotalTime()),
                 distance, String.valueOf(sportRecord.getTotalCalories() / 1000), sportRecord.getListSportDetails());
     }
