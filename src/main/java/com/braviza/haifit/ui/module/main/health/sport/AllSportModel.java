@@ -29,10 +29,10 @@ public class AllSportModel extends BluetoothModel<AllSportContract.IAllSportPres
         // The IDs are read once, so a later change of user or device is not seen by these queries.
         userId = UserManager.getInstance().getUserId();
         deviceId = DeviceManager.getInstance().getDeviceId();
-        UnitSettingDao deviceInfoDao = daoSession.getUnitSettingDao();
+        UnitSettingDao unitSettingDao = daoSession.getUnitSettingDao();
         WhereCondition deviceIdCondition = UnitSettingDao.Properties.DeviceId.eq(deviceId);
         // unique() returns null when no row matches and throws if more than one does.
-        UnitSetting unitSetting = deviceInfoDao.queryBuilder().where(deviceIdCondition).unique();
+        UnitSetting unitSetting = unitSettingDao.queryBuilder().where(deviceIdCondition).unique();
         // This runs during construction, so the presenter has a unit setting before any query
         // result arrives.
         getPresenter().onUnitSetting(unitSetting);
