@@ -63,10 +63,10 @@ public class AllSportPresenter extends BasePresenter<AllSportContract.IAllSportV
             totalDuration += list.get(i).getEndTime() - list.get(i).getStartTime();
             totalCalories += list.get(i).getCalories();
         }
-        String totalDistance_ = ProtocolUtils.getDistance(totalDistance,unitSetting.getDistanceUnit());
+        String distance = ProtocolUtils.getDistance(totalDistance,unitSetting.getDistanceUnit());
         // Calories are summed before dividing, so the header can exceed the sum of the row values:
         // rows of 1500 and 1500 show 1 and 1, but the header shows 3.
-        getView().showTotalAllSportData(totalDistance_, Utils.getSportTime(totalDuration),
+        getView().showTotalAllSportData(distance, Utils.getSportTime(totalDuration),
                 String.valueOf(totalCalories / 1000), list);
     }
 }
