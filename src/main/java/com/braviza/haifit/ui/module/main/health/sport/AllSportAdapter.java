@@ -55,10 +55,10 @@ public class AllSportAdapter extends BaseQuickAdapter<SportModeInfo, BaseViewHol
         // The multiply is done in long, since seconds times 1000 overflows int for any value above
         // about 2.1 million.
         long timeMillis = startTime * 1000L;
-        String year = DateUtils.getCurrentDate("yyyy-MM-dd");
-        String year1 = DateUtils.stampToString(timeMillis, "yyyy-MM-dd");
+        String today = DateUtils.getCurrentDate("yyyy-MM-dd");
+        String startDate = DateUtils.stampToString(timeMillis, "yyyy-MM-dd");
         // Sessions that started today show only HH:mm; other days also show the date.
-        if (year.equals(year1)){
+        if (today.equals(startDate)){
             holder.setText(R.id.tv_time_record, DateUtils.stampToString(timeMillis, "HH:mm"));
         } else {
             holder.setText(R.id.tv_time_record, DateUtils.stampToString(timeMillis, "yyyy-MM-dd HH:mm"));
