@@ -46,7 +46,7 @@ public class AllSportFragment extends SwitchDateFragment<AllSportPresenter> impl
     @BindView(R.id.tv_all_sport_record)
     TextView tvAllSportRecord;
     @BindView(R.id.tv_a7)
-    TextView tv_a7;
+    TextView tvTotalDistanceHint;
     private AllSportAdapter allSportAdapter;
     @BindView(R.id.tv_switch_date_time)
     TextView tv_switch_date_time;
@@ -147,7 +147,7 @@ public class AllSportFragment extends SwitchDateFragment<AllSportPresenter> impl
 
         String totalDistanceHint = String.format("%s(%s)", getString(R.string.total_distance), unit);
 
-        tv_a7.setText(totalDistanceHint);
+        tvTotalDistanceHint.setText(totalDistanceHint);
         tvAllSportTotalDuration.setText(totalDuration);
         tvAllSportTotalCalories.setText(totalCalories);
         // newest records first

@@ -26,7 +26,7 @@ public class AllSportFragment_ViewBinding extends SwitchDateFragment_ViewBinding
         target.tvAllSportTotalCalories = Utils.findRequiredViewAsType(source, R.id.tv_all_sport_total_calories, "field 'tvAllSportTotalCalories'", TextView.class);
         target.rvAllSportList = Utils.findRequiredViewAsType(source, R.id.rv_all_sport_list, "field 'rvAllSportList'", RecyclerView.class);
         target.tvAllSportRecord = Utils.findRequiredViewAsType(source, R.id.tv_all_sport_record, "field 'tvAllSportRecord'", TextView.class);
-        target.tv_a7 = Utils.findRequiredViewAsType(source, R.id.tv_a7, "field 'tv_a7'", TextView.class);
+        target.tvTotalDistanceHint = Utils.findRequiredViewAsType(source, R.id.tv_a7, "field 'tvTotalDistanceHint'", TextView.class);
         target.tv_switch_date_time = Utils.findRequiredViewAsType(source, R.id.tv_switch_date_time, "field 'tv_switch_date_time'", TextView.class);
     }
 
@@ -42,7 +42,7 @@ public class AllSportFragment_ViewBinding extends SwitchDateFragment_ViewBinding
         target.tvAllSportTotalCalories = null;
         target.rvAllSportList = null;
         target.tvAllSportRecord = null;
-        target.tv_a7 = null;
+        target.tvTotalDistanceHint = null;
         target.tv_switch_date_time = null;
 
         super.unbind();
