@@ -162,17 +162,17 @@ public abstract class SportDetailsFragment<T extends SportDetailsPresenter> exte
 
 
     /**
-     * Styles the trailing unit label grey and smaller, leaving the value above it untouched. The
-     * second argument is the label's length, not a size. For "12.5\nkm" with length 2, the span
+     * Styles the trailing unit label grey and smaller, leaving the value above it untouched.
+     * unitLength is the label's length. For "12.5\nkm" with length 2, the span
      * covers indices 5 to 7. The length must not exceed the string's length, or setSpan throws.
      * getDimension returns pixels, which is the unit AbsoluteSizeSpan(int) expects.
      */
-    private SpannableStringBuilder setSpannableStringBuilder(String timeV, int textSize) {
+    private SpannableStringBuilder setSpannableStringBuilder(String text, int unitLength) {
         int textColor = getResources().getColor(R.color.color_999999);
         int textSp = (int) getResources().getDimension(R.dimen.sp_13);
-        SpannableStringBuilder builder = new SpannableStringBuilder(timeV);
-        builder.setSpan(new ForegroundColorSpan(textColor), timeV.length() - textSize, timeV.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        builder.setSpan(new AbsoluteSizeSpan(textSp), timeV.length() - textSize, timeV.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        builder.setSpan(new ForegroundColorSpan(textColor), text.length() - unitLength, text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(textSp), text.length() - unitLength, text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return builder;
     }
 
