@@ -71,13 +71,13 @@ public class SportDetailsGaoDeFragment extends SportDetailsFragment<SportDetails
             mv_sport_details.setVisibility(View.GONE);
             return;
         }
-        List<LatLng> oldList = getPresenter().gpsMotionLocus(sportModeInfo.getTrack());
-        if (oldList == null || oldList.isEmpty()) {
+        List<LatLng> latLngs = getPresenter().gpsMotionLocus(sportModeInfo.getTrack());
+        if (latLngs == null || latLngs.isEmpty()) {
             mv_sport_details.setVisibility(View.GONE);
             return;
         }
         aMap.addPolyline(new PolylineOptions().
-                addAll(oldList).
+                addAll(latLngs).
                 width(10).
                 geodesic(true).
                 color(getResources().getColor(R.color.color_FF674D)));
