@@ -99,8 +99,8 @@ public abstract class SportDetailsFragment<T extends SportDetailsPresenter> exte
         if (sportModeInfo == null) return;
         // The end time is in seconds. 1000L forces long arithmetic, so 1600000000 becomes
         // 1600000000000 ms without int overflow.
-        String stampToString = DateUtils.stampToString(sportModeInfo.getEndTime() * 1000L, "yyyy-MM-dd HH:mm:ss");
-        tv_sport_details_date.setText(stampToString);
+        String endDate = DateUtils.stampToString(sportModeInfo.getEndTime() * 1000L, "yyyy-MM-dd HH:mm:ss");
+        tv_sport_details_date.setText(endDate);
 
         String time_unit = getString(R.string.duration);
         // Duration is the difference of the two stored timestamps, formatted by
