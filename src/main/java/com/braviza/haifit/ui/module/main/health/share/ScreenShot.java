@@ -17,42 +17,42 @@ public class ScreenShot {
     /**
      * 截屏并分享
      */
-    public static void shotShare(Activity mActivity, View view) {
+    public static void shotShare(Activity activity, View view) {
         // Start with a capture of the whole activity; a NestedScrollView replaces it below.
-        Bitmap bitmap = ImageUtil.screenShot(mActivity);
+        Bitmap bitmap = ImageUtil.screenShot(activity);
         if (view instanceof NestedScrollView) {
             // For a scroll view the activity capture is discarded and only the scroll view is
             // shared.
             bitmap = ImageUtil.screenShot((NestedScrollView) view);
         }
-        ShareImage(mActivity, bitmap);
+        ShareImage(activity, bitmap);
 
     }
 
     /**
      * 截屏并分享
      */
-    public static void shotShare(Activity mActivity, View viewA, Bitmap bmB) {
-        Bitmap bitmap = ImageUtil.getMapAndViewScreenShot(bmB,viewA);
-        ShareImage(mActivity, bitmap);
+    public static void shotShare(Activity activity, View view, Bitmap mapBitmap) {
+        Bitmap bitmap = ImageUtil.getMapAndViewScreenShot(mapBitmap,view);
+        ShareImage(activity, bitmap);
     }
 
-    private static void ShareImage(Activity mActivity, Bitmap shotBitmap) {
+    private static void ShareImage(Activity activity, Bitmap shotBitmap) {
         //分享图片
-        File file = ImageUtil.saveImage(mActivity, "HFit", System.currentTimeMillis() + ".png", shotBitmap);
+        File file = ImageUtil.saveImage(activity, "HFit", System.currentTimeMillis() + ".png", shotBitmap);
 
-        Intent intent_from = new Intent(Intent.ACTION_SEND);
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
 
         // The authority must match a FileProvider declared for this app, and the file must lie
         // under its configured paths; otherwise getUriForFile throws IllegalArgumentException.
-        intent_from.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mActivity, "com.wtwd.hfit.provider", file));
-        intent_from.setType("image/*");
-        Intent intent = Intent.createChooser(intent_from, "选择框");
+        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.wtwd.hfit.provider", file));
+        sendIntent.setType("image/*");
+        Intent intent = Intent.createChooser(sendIntent, "选择框");
 
         // The chooser starts only if some app accepts ACTION_SEND for images; otherwise nothing
         // happens and the saved file stays.
-        if (intent_from.resolveActivity(mActivity.getPackageManager()) != null) {
-            mActivity.startActivity(intent);
+        if (sendIntent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
         }
     }
 
