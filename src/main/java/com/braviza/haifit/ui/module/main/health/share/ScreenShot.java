@@ -25,7 +25,7 @@ public class ScreenShot {
             // shared.
             bitmap = ImageUtil.screenShot((NestedScrollView) view);
         }
-        ShareImage(activity, bitmap);
+        shareImage(activity, bitmap);
 
     }
 
@@ -34,10 +34,10 @@ public class ScreenShot {
      */
     public static void shotShare(Activity activity, View view, Bitmap mapBitmap) {
         Bitmap bitmap = ImageUtil.getMapAndViewScreenShot(mapBitmap,view);
-        ShareImage(activity, bitmap);
+        shareImage(activity, bitmap);
     }
 
-    private static void ShareImage(Activity activity, Bitmap shotBitmap) {
+    private static void shareImage(Activity activity, Bitmap shotBitmap) {
         //分享图片
         File file = ImageUtil.saveImage(activity, "HFit", System.currentTimeMillis() + ".png", shotBitmap);
 
