@@ -87,7 +87,7 @@ public class StepHistogramView extends HistogramView {
     protected void initView() {
         super.initView();
 
-        int colorFF009999 = getResources().getColor(R.color.color_71C336);
+        int stepNumberColor = getResources().getColor(R.color.color_71C336);
         stepNumberSize = getResources().getDimension(R.dimen.dp_3);
 
         stepNumberPaint = new Paint();
@@ -95,7 +95,7 @@ public class StepHistogramView extends HistogramView {
         // The corner radius in drawHistogram equals the bar width, so both ends of each bar come
         // out fully rounded.
         stepNumberPaint.setStyle(Paint.Style.FILL);
-        stepNumberPaint.setColor(colorFF009999);
+        stepNumberPaint.setColor(stepNumberColor);
     }
 
     /**
