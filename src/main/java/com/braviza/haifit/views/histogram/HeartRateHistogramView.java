@@ -154,20 +154,20 @@ public class HeartRateHistogramView extends HistogramView {
         postInvalidate();
     }
 
-    public void setHeartRateList(List<HeartRateRecord> listTempData, String start, String end) {
+    public void setHeartRateList(List<HeartRateRecord> listHeartRateRecord, String start, String end) {
         // The mode is set first: setHeartRateRecord reads getDayNumber().
         setAbscissaText(start, end);
-        setHeartRateRecord(listTempData);
+        setHeartRateRecord(listHeartRateRecord);
         // Seven bars with six gaps between them. For example, a width of 700 and a bar of 6 gives
         // (700 - 42) / 6 ≈ 109.7 per gap.
         heartRateIntervalSize = (endDrawX - startDrawX - heartRateSize * 7) / 6;
         postInvalidate();
     }
 
-    public void setHeartRateList(List<HeartRateRecord> listTempData, String date) {
+    public void setHeartRateList(List<HeartRateRecord> listHeartRateRecord, String date) {
         // Day n of the month is drawn at bar n - 1.
         setAbscissaText(date);
-        setHeartRateRecord(listTempData);
+        setHeartRateRecord(listHeartRateRecord);
         int days = DateUtils.getDayNumber(date, "yyyy-MM");
         // One bar per day of the month, with one gap fewer than the number of bars.
         heartRateIntervalSize = (endDrawX - startDrawX - heartRateSize * days) / (days - 1);
