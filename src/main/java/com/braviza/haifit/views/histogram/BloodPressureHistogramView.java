@@ -98,7 +98,7 @@ public class BloodPressureHistogramView extends HistogramView {
         listBloodPressureRecord = null;
 
         Map<Integer, Integer> countMap = new HashMap<>();
-        int place, time, num;
+        int place, num;
         long stamp;
         for (BloodPressureInfo info : useList) {
             stamp = info.getTime() * 1000L;
@@ -122,9 +122,9 @@ public class BloodPressureHistogramView extends HistogramView {
                 // A new entry with the summed values replaces the earlier one, so the caller's
                 // objects stay as they are. The slot keeps the time of the last reading in it.
                 BloodPressureInfo oldInfo = listBloodPressureInfo.get(place);
-                num = oldInfo.getSystolic() + info.getSystolic();
-                time = oldInfo.getDiastolic() + info.getDiastolic();
-                listBloodPressureInfo.set(place, new BloodPressureInfo(info.getTime(), num, time));
+                int systolicSum = oldInfo.getSystolic() + info.getSystolic();
+                int diastolicSum = oldInfo.getDiastolic() + info.getDiastolic();
+                listBloodPressureInfo.set(place, new BloodPressureInfo(info.getTime(), systolicSum, diastolicSum));
             }
         }
         for (int i = 0; i < listHistogramIndex.size(); i++) {

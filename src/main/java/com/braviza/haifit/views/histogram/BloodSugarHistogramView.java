@@ -112,8 +112,8 @@ public class BloodSugarHistogramView extends HistogramView {
                 // A new entry with the sum replaces the earlier one, leaving the caller's objects
                 // as they are. The slot keeps the time of the last reading.
                 BloodSugarInfo oldInfo = listBloodSugarInfo.get(place);
-                num = oldInfo.getBloodSugar() + info.getBloodSugar();
-                listBloodSugarInfo.set(place, new BloodSugarInfo(info.getTime(), num));
+                int bloodSugarSum = oldInfo.getBloodSugar() + info.getBloodSugar();
+                listBloodSugarInfo.set(place, new BloodSugarInfo(info.getTime(), bloodSugarSum));
             }
         }
         for (int i = 0; i < listHistogramIndex.size(); i++) {
