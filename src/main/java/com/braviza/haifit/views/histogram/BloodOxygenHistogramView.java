@@ -172,13 +172,13 @@ public class BloodOxygenHistogramView extends HistogramView {
                 // Example: num = 47 gives "97% 23:30-24:00".
                 String hour = num / 2 < 10 ? "0" + num / 2 : num / 2 + "";
                 String minutes = num % 2 == 0 ? "00" : "30";
-                String hour1 = num % 2 == 0 ? hour : (num / 2 + 1 < 10 ? "0" + (num / 2 + 1) : num / 2 + 1 + "");
-                String minutes1 = num % 2 == 0 ? "30" : "00";
+                String endHour = num % 2 == 0 ? hour : (num / 2 + 1 < 10 ? "0" + (num / 2 + 1) : num / 2 + 1 + "");
+                String endMinutes = num % 2 == 0 ? "30" : "00";
                 bloodOxygenMax = listBloodOxygenValue.get(place);
                 value.append(bloodOxygenMax).append("% ")
                         .append(hour).append(":").append(minutes)
                         .append("-")
-                        .append(hour1).append(":").append(minutes1);
+                        .append(endHour).append(":").append(endMinutes);
             }
         }
 

@@ -204,14 +204,14 @@ public class BloodSugarHistogramView extends HistogramView {
                 minutes = num % 2 == 0 ? "00" : "30";
                 // Example: num = 47 gives "23:30-24:00".
                 hour = num / 2 < 10 ? "0" + num / 2 : num / 2 + "";
-                String hour1 = num % 2 == 0 ? hour : (num / 2 + 1 < 10 ? "0" + (num / 2 + 1) : num / 2 + 1 + "");
-                String minutes1 = num % 2 == 0 ? "30" : "00";
+                String endHour = num % 2 == 0 ? hour : (num / 2 + 1 < 10 ? "0" + (num / 2 + 1) : num / 2 + 1 + "");
+                String endMinutes = num % 2 == 0 ? "30" : "00";
                 bloodSugarMax = info.getBloodSugar();
                 value.append(format.format(info.getBloodSugar() / 100D))
                         .append(" ")
                         .append(hour).append(":").append(minutes)
                         .append("-")
-                        .append(hour1).append(":").append(minutes1);
+                        .append(endHour).append(":").append(endMinutes);
             }
         }
 
