@@ -324,11 +324,11 @@ public class SleepHistogramView extends HistogramView {
             }
         }
         if (listSleepRecord != null && !listSleepRecord.isEmpty()) {
-            // Column under the finger. x2 is the offset inside that column, and only touches on
-            // the bar itself, not in the gap, count.
+            // Column under the finger. offsetInColumn is the offset inside that column, and only
+            // touches on the bar itself, not in the gap, count.
             int i = (int) (x / (sleepSize + sleepIntervalSize));
-            float x2 = x - (sleepSize + sleepIntervalSize) * i;
-            if (x2 >= 0 && x2 <= sleepSize) {
+            float offsetInColumn = x - (sleepSize + sleepIntervalSize) * i;
+            if (offsetInColumn >= 0 && offsetInColumn <= sleepSize) {
                 // The index list runs parallel to the record list, so a column maps back to its
                 // record here.
                 int index = listHistogramIndex.indexOf(i);
