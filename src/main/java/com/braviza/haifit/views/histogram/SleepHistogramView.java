@@ -414,25 +414,19 @@ public class SleepHistogramView extends HistogramView {
                 // from the total top, then light below it, then deep below that. The order must
                 // stay wake, light, deep, or a later rect hides the earlier ones.
                 sleepPaint.setColor(wakeUpFillingColor);
-                float wakeUpRX = sleepSize;
-                float wakeUpRY = sleepSize;
-                canvas.drawRoundRect(left, top, left + sleepSize, bottom, wakeUpRX, wakeUpRY, sleepPaint);
+                canvas.drawRoundRect(left, top, left + sleepSize, bottom, sleepSize, sleepSize, sleepPaint);
 
                 //画浅睡
                 sleepPaint.setColor(lightFillingColor);
                 top += getSleepHeight(wakeUpTime);
-                float lightRX = sleepSize;
-                float lightRY = sleepSize;
-                canvas.drawRoundRect(left, top, left + sleepSize, bottom, lightRX, lightRY, sleepPaint);
+                canvas.drawRoundRect(left, top, left + sleepSize, bottom, sleepSize, sleepSize, sleepPaint);
 
                 //画深睡
                 Logger.d(getSleepHeight(sleepRecord.getLightSleepTime()));
                 float deepStartY = top + getSleepHeight(sleepRecord.getLightSleepTime());
                 sleepPaint.setColor(deepFillingColor);
 
-                float deepRX = sleepSize;
-                float deepRY = sleepSize;
-                canvas.drawRoundRect(left, deepStartY, left + sleepSize, bottom, deepRX, deepRY, sleepPaint);
+                canvas.drawRoundRect(left, deepStartY, left + sleepSize, bottom, sleepSize, sleepSize, sleepPaint);
             }
         }
     }
