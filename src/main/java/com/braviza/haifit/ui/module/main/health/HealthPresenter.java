@@ -239,13 +239,13 @@ public class HealthPresenter extends BluetoothPresenter<HealthContract.IHealthVi
      * Takes a time in seconds. Times outside the current year get a "yyyy/" prefix; for example,
      * "MM/dd HH:mm" becomes "yyyy/MM/dd HH:mm".
      */
-    private String getTime(long time, String date) {
-        String year = DateUtils.getCurrentDate(("yyyy"));
-        String currentYear = DateUtils.stampToString(time * 1000, "yyyy");
-        String currentDate = DateUtils.stampToString(time * 1000, date);
-        if (!year.equals(currentYear)) {
-            currentDate = currentYear + "/" + currentDate;
+    private String getTime(long time, String pattern) {
+        String thisYear = DateUtils.getCurrentDate(("yyyy"));
+        String year = DateUtils.stampToString(time * 1000, "yyyy");
+        String date = DateUtils.stampToString(time * 1000, pattern);
+        if (!thisYear.equals(year)) {
+            date = year + "/" + date;
         }
-        return currentDate;
+        return date;
     }
 }
