@@ -38,7 +38,7 @@ public class HealthPresenter extends BluetoothPresenter<HealthContract.IHealthVi
      * Time of the last successful weather result, in ms, used to limit requests to one every three
      * hours.
      */
-    private long getWeatherTimeStamp;
+    private long weatherTimeStamp;
 
     HealthPresenter(HealthContract.IHealthView view) {
         super(view);
@@ -204,7 +204,7 @@ public class HealthPresenter extends BluetoothPresenter<HealthContract.IHealthVi
             return;
         } else if (TextUtils.isEmpty(aMapLocation.getDistrict()) && TextUtils.isEmpty(result.getDistrict())) {
             return;
-        } else if (time - getWeatherTimeStamp > 3 * 60 * 60 * 1000) {
+        } else if (time - weatherTimeStamp > 3 * 60 * 60 * 1000) {
             aMapLocation = result;
         } else {
             return;
@@ -222,7 +222,7 @@ public class HealthPresenter extends BluetoothPresenter<HealthContract.IHealthVi
     public void onWeatherInfoResult(String cityCode, WeatherBean weatherBean) {
         // Records the time of this success for the three-hour limit. It also caches the condition
         // code per city code, which the next request for that city sends.
-        getWeatherTimeStamp = DateUtils.getCurrentTimeStamp();
+        weatherTimeStamp = DateUtils.getCurrentTimeStamp();
         codeMap.put(cityCode, weatherBean.getCondCode());
         // The weather is stored as JSON before it is sent to the watch.
         DeviceManager.getInstance().setWeather(JsonUtils.classToJson(weatherBean));
