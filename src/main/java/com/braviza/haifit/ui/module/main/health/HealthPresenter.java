@@ -119,7 +119,7 @@ public class HealthPresenter extends BluetoothPresenter<HealthContract.IHealthVi
         if (sleepRecord == null) {
             getView().showSleep("", 0, 0);
         } else {
-            String year = DateUtils.getCurrentDate(("yyyy"));
+            String year = DateUtils.getCurrentDate("yyyy");
             // Expects a time string with at least three parts split by "-", year first. The year
             // is dropped when it matches the current year.
             String[] items = sleepRecord.getTime().split("-");
@@ -240,7 +240,7 @@ public class HealthPresenter extends BluetoothPresenter<HealthContract.IHealthVi
      * "MM/dd HH:mm" becomes "yyyy/MM/dd HH:mm".
      */
     private String getTime(long time, String pattern) {
-        String thisYear = DateUtils.getCurrentDate(("yyyy"));
+        String thisYear = DateUtils.getCurrentDate("yyyy");
         String year = DateUtils.stampToString(time * 1000, "yyyy");
         String date = DateUtils.stampToString(time * 1000, pattern);
         if (!thisYear.equals(year)) {
