@@ -101,11 +101,11 @@ public class TemperatureAdapter extends BaseQuickAdapter<TempInfo, BaseViewHolde
     private String getTime(long time) {
         String today = DateUtils.getCurrentDate("yyyy-MM-dd");
         String date = DateUtils.stampToString(time * 1000, "yyyy-MM-dd");
-        String s = DateUtils.stampToString(time * 1000, "HH:mm");
+        String hour = DateUtils.stampToString(time * 1000, "HH:mm");
         if (!today.equals(date)){
-            return date + "/" + s;
+            return date + "/" + hour;
         }
-        return s;
+        return hour;
     }
 
     /**
