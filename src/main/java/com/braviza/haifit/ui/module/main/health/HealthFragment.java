@@ -244,17 +244,17 @@ public class HealthFragment extends BaseImmersiveFragment<HealthPresenter> imple
 
         // The time is divided by 60 and shown with the minute label: 90 becomes 1.5.
         double dTime = time / 60.0;
-        String ft;
+        String timeText;
         if (time == 0) {
-            ft = "--";
+            timeText = "--";
         } else {
             // The fixed locale keeps '.' as the decimal separator on every device. "#.#" keeps at
             // most one decimal and drops a trailing zero: 120 gives "2", and 100 gives "1.7".
             DecimalFormat decimalFormat = (DecimalFormat) DecimalFormat.getInstance(Locale.CHINA);
             decimalFormat.applyPattern("#.#");
-            ft = decimalFormat.format(dTime);
+            timeText = decimalFormat.format(dTime);
         }
-        ss = getStepSpannableString(R.string.time, ft, R.string.unit_minute);
+        ss = getStepSpannableString(R.string.time, timeText, R.string.unit_minute);
         tv_time.setText(ss);
     }
 
