@@ -127,11 +127,11 @@ public class BloodSugarFragment extends SwitchDateFragment<BloodSugarPresenter> 
     }
 
     @Override
-    protected void refreshDayData(String rYMD) {
+    protected void refreshDayData(String date) {
         tvCommonContent.setText(R.string.average_blood_sugar);
         tvSugarGone.setVisibility(View.VISIBLE);
         rvSugarList.setVisibility(View.VISIBLE);
-        getPresenter().queryBloodSugarData(rYMD);
+        getPresenter().queryBloodSugarData(date);
     }
 
     @Override
@@ -143,13 +143,13 @@ public class BloodSugarFragment extends SwitchDateFragment<BloodSugarPresenter> 
     }
 
     @Override
-    protected void refreshMonthData(String rYM) {
+    protected void refreshMonthData(String month) {
         tvCommonContent.setText(R.string.month_average_blood_sugar);
         tvSugarGone.setVisibility(View.GONE);
         rvSugarList.setVisibility(View.GONE);
-        // rYM must look like "year-month". Text without "-" throws ArrayIndexOutOfBoundsException,
+        // month must look like "year-month". Text without "-" throws ArrayIndexOutOfBoundsException,
         // and a non-numeric part throws NumberFormatException.
-        String[] str = rYM.split("-");
+        String[] str = month.split("-");
         getPresenter().queryBloodSugarData(Integer.valueOf(str[0]), Integer.valueOf(str[1]));
     }
 
