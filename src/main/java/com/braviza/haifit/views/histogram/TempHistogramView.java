@@ -121,7 +121,7 @@ public class TempHistogramView extends HistogramView {
         listTempRecord = null;
 
         int index;
-        Map<Integer, Integer> mapIndexValue = new HashMap<>();
+        Map<Integer, Integer> countMap = new HashMap<>();
         for (TempInfo info : listTempInfo) {
             // getTime() is in seconds. Minutes below 30 give the first half of the hour, so 13:29
             // gives slot 26 and 13:30 gives slot 27.
@@ -132,13 +132,13 @@ public class TempHistogramView extends HistogramView {
 
             // Counts the readings per slot, including the first one, to serve as the divisor
             // below.
-            if (mapIndexValue.containsKey(index)) {
-                Integer value = mapIndexValue.get(index);
-                if (value != null) {
-                    mapIndexValue.put(index, value + 1);
+            if (countMap.containsKey(index)) {
+                Integer count = countMap.get(index);
+                if (count != null) {
+                    countMap.put(index, count + 1);
                 }
             } else {
-                mapIndexValue.put(index, 1);
+                countMap.put(index, 1);
             }
 
             // Each slot keeps one entry, in first-seen order. A slot with several readings keeps a
@@ -158,10 +158,10 @@ public class TempHistogramView extends HistogramView {
         // Turns each sum into an average with integer division. 3650 and 3671 give 7321 / 2 =
         // 3660.
         for (int i = 0; i < listHistogramIndex.size(); i++) {
-            Integer value = mapIndexValue.get(listHistogramIndex.get(i));
-            if (value != null) {
+            Integer count = countMap.get(listHistogramIndex.get(i));
+            if (count != null) {
                 TempInfo temp = this.listTempInfo.get(i);
-                temp.setBodyTemp(temp.getBodyTemp() / value);
+                temp.setBodyTemp(temp.getBodyTemp() / count);
                 this.listTempInfo.set(i, temp);
             }
         }
