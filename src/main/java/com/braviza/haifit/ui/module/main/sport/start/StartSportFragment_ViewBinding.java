@@ -29,13 +29,13 @@ public class StartSportFragment_ViewBinding implements Unbinder {
   /**
    * The four click views are kept only so unbind can detach their listeners.
    */
-  private View view2131296576;
+  private View ivStartSportMapView;
 
-  private View view2131296574;
+  private View ivStartSportCloseView;
 
-  private View view2131296575;
+  private View ivStartSportContinueView;
 
-  private View view2131296367;
+  private View btStartSportCompleteView;
 
   @UiThread
   public StartSportFragment_ViewBinding(final StartSportFragment target, View source) {
@@ -53,7 +53,7 @@ public class StartSportFragment_ViewBinding implements Unbinder {
     // ImageView, and also stored for unbind.
     view = Utils.findRequiredView(source, R.id.iv_start_sport_map, "field 'iv_start_sport_map' and method 'onClick'");
     target.iv_start_sport_map = Utils.castView(view, R.id.iv_start_sport_map, "field 'iv_start_sport_map'", ImageView.class);
-    view2131296576 = view;
+    ivStartSportMapView = view;
     // Butterknife's debouncing listener ignores further clicks until its posted reset runs, so a
     // quick double tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,7 +89,7 @@ public class StartSportFragment_ViewBinding implements Unbinder {
     target.tv_start_sport_end_kcal = Utils.findRequiredViewAsType(source, R.id.tv_start_sport_end_kcal, "field 'tv_start_sport_end_kcal'", TextView.class);
     // Close, continue and complete have click handlers but no field, so only their views are kept.
     view = Utils.findRequiredView(source, R.id.iv_start_sport_close, "method 'onClick'");
-    view2131296574 = view;
+    ivStartSportCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class StartSportFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_start_sport_continue, "method 'onClick'");
-    view2131296575 = view;
+    ivStartSportContinueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class StartSportFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_start_sport_complete, "method 'onClick'");
-    view2131296367 = view;
+    btStartSportCompleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -161,13 +161,13 @@ public class StartSportFragment_ViewBinding implements Unbinder {
     target.tv_start_sport_end_kcal = null;
 
     // Each listener holds the fragment, so it is removed before the view reference is dropped.
-    view2131296576.setOnClickListener(null);
-    view2131296576 = null;
-    view2131296574.setOnClickListener(null);
-    view2131296574 = null;
-    view2131296575.setOnClickListener(null);
-    view2131296575 = null;
-    view2131296367.setOnClickListener(null);
-    view2131296367 = null;
+    ivStartSportMapView.setOnClickListener(null);
+    ivStartSportMapView = null;
+    ivStartSportCloseView.setOnClickListener(null);
+    ivStartSportCloseView = null;
+    ivStartSportContinueView.setOnClickListener(null);
+    ivStartSportContinueView = null;
+    btStartSportCompleteView.setOnClickListener(null);
+    btStartSportCompleteView = null;
   }
 }
