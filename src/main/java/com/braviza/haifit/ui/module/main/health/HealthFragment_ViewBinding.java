@@ -25,13 +25,13 @@ public class HealthFragment_ViewBinding implements Unbinder {
   /**
    * The clicked views are kept in these fields so unbind can detach their listeners.
    */
-  private View tvWeather;
+  private View tvWeatherView;
 
-  private View llHealthHabit;
+  private View llHealthHabitView;
 
-  private View llSteps;
+  private View llStepsView;
 
-  private View llLastSport;
+  private View llLastSportView;
 
   @UiThread
   public HealthFragment_ViewBinding(final HealthFragment target, View source) {
@@ -51,7 +51,7 @@ public class HealthFragment_ViewBinding implements Unbinder {
     // a listener.
     view = Utils.findRequiredView(source, R.id.tv_weather, "field 'tv_weather' and method 'OnViewClick'");
     target.tv_weather = Utils.castView(view, R.id.tv_weather, "field 'tv_weather'", TextView.class);
-    tvWeather = view;
+    tvWeatherView = view;
     // DebouncingOnClickListener drops a click that comes too soon after another one, which keeps a
     // double tap from opening the page twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class HealthFragment_ViewBinding implements Unbinder {
     target.iv_whether = Utils.findRequiredViewAsType(source, R.id.iv_whether, "field 'iv_whether'", ImageView.class);
     target.progress_circular = Utils.findRequiredViewAsType(source, R.id.progress_circular, "field 'progress_circular'", CircularProgressView.class);
     view = Utils.findRequiredView(source, R.id.ll_health_habit, "method 'OnViewClick'");
-    llHealthHabit = view;
+    llHealthHabitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -74,7 +74,7 @@ public class HealthFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_steps, "method 'OnViewClick'");
-    llSteps = view;
+    llStepsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -82,7 +82,7 @@ public class HealthFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_last_sport, "method 'OnViewClick'");
-    llLastSport = view;
+    llLastSportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -114,13 +114,13 @@ public class HealthFragment_ViewBinding implements Unbinder {
     target.progress_circular = null;
 
     // The listeners are removed so the views no longer hold a reference to the fragment.
-    tvWeather.setOnClickListener(null);
-    tvWeather = null;
-    llHealthHabit.setOnClickListener(null);
-    llHealthHabit = null;
-    llSteps.setOnClickListener(null);
-    llSteps = null;
-    llLastSport.setOnClickListener(null);
-    llLastSport = null;
+    tvWeatherView.setOnClickListener(null);
+    tvWeatherView = null;
+    llHealthHabitView.setOnClickListener(null);
+    llHealthHabitView = null;
+    llStepsView.setOnClickListener(null);
+    llStepsView = null;
+    llLastSportView.setOnClickListener(null);
+    llLastSportView = null;
   }
 }

@@ -25,8 +25,8 @@ public class SportDetailsFragment_ViewBinding implements Unbinder {
     /**
      * The two clickable views are kept so unbind can detach their listeners.
      */
-    private View ivSportDetailsShare;
-    private View ivSportDetailsBack;
+    private View ivSportDetailsShareView;
+    private View ivSportDetailsBackView;
 
     @UiThread
     public SportDetailsFragment_ViewBinding(final SportDetailsFragment target, View source) {
@@ -44,7 +44,7 @@ public class SportDetailsFragment_ViewBinding implements Unbinder {
         target.tv_sport_details_step = Utils.findRequiredViewAsType(source, R.id.tv_sport_details_step, "field 'tv_sport_details_step'", TextView.class);
         target.tv_sport_details_km = Utils.findRequiredViewAsType(source, R.id.tv_sport_details_km, "field 'tv_sport_details_km'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_sport_details_back, "method 'onClick'");
-        ivSportDetailsBack = view;
+        ivSportDetailsBackView = view;
         // DebouncingOnClickListener drops rapid repeat taps, so back or share runs once per burst.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class SportDetailsFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_sport_details_share, "method 'onClick'");
-        ivSportDetailsShare = view;
+        ivSportDetailsShareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -83,9 +83,9 @@ public class SportDetailsFragment_ViewBinding implements Unbinder {
         target.tv_sport_details_step = null;
         target.tv_sport_details_km = null;
 
-        ivSportDetailsBack.setOnClickListener(null);
-        ivSportDetailsBack = null;
-        ivSportDetailsShare.setOnClickListener(null);
-        ivSportDetailsShare = null;
+        ivSportDetailsBackView.setOnClickListener(null);
+        ivSportDetailsBackView = null;
+        ivSportDetailsShareView.setOnClickListener(null);
+        ivSportDetailsShareView = null;
     }
 }
